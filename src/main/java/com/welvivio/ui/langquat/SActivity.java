@@ -511,6 +511,8 @@ public abstract class SActivity extends FragmentActivity implements IForcedLogou
 			displaymetrics.heightPixels=displaymetrics.widthPixels;
 			displaymetrics.widthPixels=temp;;
 		}
+		UtilGame.widthScreen=displaymetrics.widthPixels;
+		UtilGame.heightScreen=displaymetrics.heightPixels;
 		
 		TEXTSIZE=pixelsToSp((displaymetrics.widthPixels+displaymetrics.heightPixels)/57.199997f);
 		

@@ -1,0 +1,5 @@
+package com.welvivio.game;
+
+public enum State {
+	WAITING, PLAYING, VIEWING
+}

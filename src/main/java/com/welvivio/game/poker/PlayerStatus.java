@@ -1,0 +1,5 @@
+package com.welvivio.game.poker;
+
+public enum PlayerStatus {
+	NONE, CHECK, FOLD
+}

@@ -1,0 +1,82 @@
+// Stand-in for the game-server packet library (outside code that cannot be had): a packet of
+// the small replacement written for this project. Fields and wire order: see load/save.
+package com.telvetra.firebase.io.protocol;
+
+import com.telvetra.firebase.io.PacketInputStream;
+import com.telvetra.firebase.io.PacketOutputStream;
+import com.telvetra.firebase.io.ProtocolObject;
+import com.telvetra.firebase.io.ProtocolObjectVisitor;
+import com.telvetra.firebase.io.Visitable;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class CreateTableRequestPacket implements ProtocolObject, Visitable {
+	
+	public int seq;
+	public int gameid;
+	public byte seats;
+	public List<Param> params;
+	public int[] invitees;
+
+	public CreateTableRequestPacket()
+	{
+		
+	}
+	
+	public void accept(ProtocolObjectVisitor visitor) {
+		// Visitors that are not a PacketVisitor are ignored without error.
+		if (visitor instanceof PacketVisitor) {
+			((PacketVisitor) visitor).visit(this);
+		}
+	}
+	
+	public int classId() {
+		return 34;
+	}
+	
+	/**
+	 * Reads fields in the order save writes them.
+	 */
+	public void load(PacketInputStream in) throws IOException {
+		seq = in.loadInt();
+		gameid = in.loadInt();
+		seats = in.loadByte();
+		int paramsCount = in.loadInt();
+		params = new ArrayList<Param>(paramsCount);
+		for (int i = 0; i < paramsCount; i++) {
+			Param item = new Param();
+			item.load(in);
+			params.add(item);
+		}
+		invitees = in.loadIntArray();
+	}
+	
+	public void save(PacketOutputStream out) throws IOException {
+		out.saveInt(seq);
+		out.saveInt(gameid);
+		out.saveByte(seats);
+		// A null list goes out as an empty one.
+		out.saveInt(params == null ? 0 : params.size());
+		if (params != null) {
+			for (Param item : params) {
+				item.save(out);
+			}
+		}
+		out.saveIntArray(invitees);
+	}
+	
+	@Override
+	public String toString() {
+		StringBuilder buf = new StringBuilder();
+		buf.append("CreateTableRequestPacket : ");
+		buf.append("seq[" + seq + "]");
+		buf.append("gameid[" + gameid + "]");
+		buf.append("seats[" + seats + "]");
+		buf.append("params[" + params + "]");
+		buf.append("invitees[" + Arrays.toString(invitees) + "]");
+		return buf.toString();
+	}
+}

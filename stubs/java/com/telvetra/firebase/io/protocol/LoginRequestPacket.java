@@ -1,0 +1,59 @@
+// Stand-in for the game-server packet library (outside code that cannot be had): a packet of
+// the small replacement written for this project. Fields and wire order: see load/save.
+package com.telvetra.firebase.io.protocol;
+
+import com.telvetra.firebase.io.PacketInputStream;
+import com.telvetra.firebase.io.PacketOutputStream;
+import com.telvetra.firebase.io.ProtocolObject;
+import com.telvetra.firebase.io.ProtocolObjectVisitor;
+import com.telvetra.firebase.io.Visitable;
+
+import java.io.IOException;
+
+public class LoginRequestPacket implements ProtocolObject, Visitable {
+	
+	public String user;
+	public String password;
+	public int operatorid;
+
+	public LoginRequestPacket()
+	{
+		
+	}
+	
+	public void accept(ProtocolObjectVisitor visitor) {
+		// Visitors that are not a PacketVisitor are ignored without error.
+		if (visitor instanceof PacketVisitor) {
+			((PacketVisitor) visitor).visit(this);
+		}
+	}
+	
+	public int classId() {
+		return 10;
+	}
+	
+	/**
+	 * Reads fields in the order save writes them.
+	 */
+	public void load(PacketInputStream in) throws IOException {
+		user = in.loadString();
+		password = in.loadString();
+		operatorid = in.loadInt();
+	}
+	
+	public void save(PacketOutputStream out) throws IOException {
+		out.saveString(user);
+		out.saveString(password);
+		out.saveInt(operatorid);
+	}
+	
+	@Override
+	public String toString() {
+		StringBuilder buf = new StringBuilder();
+		buf.append("LoginRequestPacket : ");
+		buf.append("user[" + user + "]");
+		buf.append("password[" + password + "]");
+		buf.append("operatorid[" + operatorid + "]");
+		return buf.toString();
+	}
+}

@@ -1,0 +1,59 @@
+// Stand-in for the game-server packet library (outside code that cannot be had): a packet of
+// the small replacement written for this project. Fields and wire order: see load/save.
+package com.telvetra.firebase.io.protocol;
+
+import com.telvetra.firebase.io.PacketInputStream;
+import com.telvetra.firebase.io.PacketOutputStream;
+import com.telvetra.firebase.io.ProtocolObject;
+import com.telvetra.firebase.io.ProtocolObjectVisitor;
+import com.telvetra.firebase.io.Visitable;
+
+import java.io.IOException;
+
+public class Param implements ProtocolObject, Visitable {
+	
+	public String key;
+	public byte type;
+	public byte[] value;
+
+	public Param()
+	{
+		
+	}
+	
+	public void accept(ProtocolObjectVisitor visitor) {
+		// Visitors that are not a PacketVisitor are ignored without error.
+		if (visitor instanceof PacketVisitor) {
+			((PacketVisitor) visitor).visit(this);
+		}
+	}
+	
+	public int classId() {
+		return 20;
+	}
+	
+	/**
+	 * Reads fields in the order save writes them.
+	 */
+	public void load(PacketInputStream in) throws IOException {
+		key = in.loadString();
+		type = in.loadByte();
+		value = in.loadByteArray();
+	}
+	
+	public void save(PacketOutputStream out) throws IOException {
+		out.saveString(key);
+		out.saveByte(type);
+		out.saveByteArray(value);
+	}
+	
+	@Override
+	public String toString() {
+		StringBuilder buf = new StringBuilder();
+		buf.append("Param : ");
+		buf.append("key[" + key + "]");
+		buf.append("type[" + type + "]");
+		buf.append("value[" + (value == null ? "null" : value.length + " bytes") + "]");
+		return buf.toString();
+	}
+}
