@@ -127,7 +127,7 @@ public class PlayingTableBacay extends SPlayingTable {
 	private Runnable afterFinishR;
 	private Runnable autoReady;
 	@SuppressWarnings("unused")
-	private com.selnovel.ui.dialogs.SilProgressBar silProgressBar;
+	private SilProgressBar silProgressBar;
 
 	ProgressBar progress = null;
 	RelativeLayout pgr = null;
@@ -766,6 +766,54 @@ public class PlayingTableBacay extends SPlayingTable {
 			sdialog.dismiss();
 	}
 
+	/**
+	 * Shows the round's result, one line per finish packet: the seat's name and the gold won or
+	 * lost. After 5 s afterFinishR closes it and puts the table back in State0, and autoReady
+	 * redraws the seats (the host is readied there) and gives a seated non-host the 20 s leave
+	 * countdown, as after "stable".
+	 */
+	private void showDialogFinish() {
+		StringBuilder result = new StringBuilder();
+		for (GameDataBacay.FinishPacket fplayer : GameDataBacay.getInstance().finishPackets) {
+			TextView txtproUserName = (TextView) profileUser[fplayer.pid]
+					.findViewById(R.id.txtproUserName);
+			result.append(txtproUserName.getText()).append(": ")
+					.append(fplayer.ag > 0 ? "+" : "")
+					.append(UtilGame.formatAG(fplayer.ag)).append(LQ.getCoin())
+					.append("\n");
+		}
+		sdialog = new SDialog(this);
+		sdialog.setContent(result.toString().trim());
+		sdialog.invisibleNegativeButton();
+		sdialog.setPositiveText("Đồng ý");
+		sdialog.setPositiveOnClick(new OnDialogButtonClickListener(sdialog) {
+
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		sdialog.show(0.95f, 0.6f);
+
+		autoReady = new Runnable() {
+			@Override
+			public void run() {
+				updatePlayerStatus();
+				if (im_not_a_viewer() && !GameDataBacay.getInstance().curuserishost)
+					leaveTableCountDownStart(20);
+			}
+		};
+		afterFinishR = new Runnable() {
+			@Override
+			public void run() {
+				clearVisibleDialog();
+				GameDataBacay.getInstance().setGameState(GameDataBacay.GameState.State0);
+				playingTableHandler.post(autoReady);
+			}
+		};
+		playingTableHandler.postDelayed(afterFinishR, 5000);
+	}
+
 	private void countDownProgressBar2(long value) {
 
 		long setTime = value / 1000;
@@ -775,7 +823,7 @@ public class PlayingTableBacay extends SPlayingTable {
 		pgr = (RelativeLayout) findViewById(R.id.progressBarRegion);
 		pgr.removeAllViews();
 		if (silProgressBar == null)
-			silProgressBar = new com.selnovel.ui.dialogs.SilProgressBar(this,
+			silProgressBar = new SilProgressBar(this,
 					setTime, pgr.getHeight());
 		pgr.addView(silProgressBar);
 		silProgressBar.setDuration(setTime);

@@ -496,25 +496,25 @@ public class GameNetworkTala {
 
                 } else if (evt.equals("dc")) {
                     System.out.println("rjtabl ===> DC");
-                    getPlayingTableHandler().post(new GameNetworkTala$13(jobject));
+                    getPlayingTableHandler().post(new DanhBai(jobject));
                 } else if (evt.equals("bc")) {
                     System.out.println("rjtabl ===> BC");
-                    getPlayingTableHandler().post(new GameNetworkTala$14(jobject));
+                    getPlayingTableHandler().post(new BocBai(jobject));
                 } else if (evt.equals("ac")) {
-                    getPlayingTableHandler().post(new GameNetworkTala$15(jobject));
+                    getPlayingTableHandler().post(new AnBai(jobject));
 
                 } else if (evt.equals("gc")) { // GuiBai
                     System.out.println("rjtabl ===> GC2");
-                    getPlayingTableHandler().post(new GameNetworkTala$16(jobject));
+                    getPlayingTableHandler().post(new GuiBai(jobject));
                 } else if (evt.equals("hc")) { //HaBai
                     System.out.println("rjtabl ===> HC2");
                     // Read here, so a missing N or Arr throws before posting.
                     final String name = jobject.getString("N");
                     final JSONArray jcards = jobject.getJSONArray("Arr");
-                    getPlayingTableHandler().post(new GameNetworkTala$17(name, jcards));
+                    getPlayingTableHandler().post(new HaBai(name, jcards));
                 } else if (evt.equals("cc")) {
                     System.out.println("rjtabl ===> CC2");
-                    getPlayingTableHandler().post(new GameNetworkTala$18(jobject));
+                    getPlayingTableHandler().post(new ChuyenBaiDanh(jobject));
                 } else if (evt.equals("finish")) {
                     // Parsed on this thread; a bad payload skips both the post and the wait.
                     JSONArray jArr = new JSONArray(jobject.getString("data"));
@@ -772,6 +772,135 @@ public class GameNetworkTala {
             e.printStackTrace();
         } catch (InterruptedException ie) {
             ie.printStackTrace();
+        }
+    }
+
+    /**
+     * Calls danhbai on player N with the discarded card C, the next player NN and CA (1 when NN may
+     * take the card); any failure, including an unknown player, is printed and dropped.
+     */
+    static class DanhBai implements Runnable {
+        private final JSONObject jobject;
+
+        DanhBai(JSONObject object) {
+            jobject = object;
+        }
+
+        public void run() {
+            try {
+                GameNetworkTala.getPlayingTable().getPlayer(jobject.getString("N")).danhbai(
+                    jobject.getInt("C"),
+                    jobject.getString("NN"),
+                    jobject.getInt("CA")
+                );
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Calls bocbai on player N with C; any failure, including an unknown player, is printed and
+     * dropped.
+     */
+    static class BocBai implements Runnable {
+        private final JSONObject jobject;
+
+        BocBai(JSONObject object) {
+            jobject = object;
+        }
+
+        public void run() {
+            try {
+                GameNetworkTala.getPlayingTable().getPlayer(jobject.getString("N")).bocbai(jobject.getInt("C"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Calls anbai on player N with C; any failure, including an unknown player, is printed and
+     * dropped.
+     */
+    static class AnBai implements Runnable {
+        private final JSONObject jobject;
+
+        AnBai(JSONObject object) {
+            jobject = object;
+        }
+
+        public void run() {
+            try {
+                GameNetworkTala.getPlayingTable().getPlayer(jobject.getString("N")).anbai(jobject.getInt("C"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Calls guibai on player N with Arr; any failure, including an unknown player, is printed and
+     * dropped.
+     */
+    static class GuiBai implements Runnable {
+        private final JSONObject jobject;
+
+        GuiBai(JSONObject object) {
+            jobject = object;
+        }
+
+        public void run() {
+            try {
+                GameNetworkTala.getPlayingTable().getPlayer(jobject.getString("N")).guibai(jobject.getJSONArray("Arr"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Calls habai on the named player with jcards; any failure, including an unknown player, is
+     * printed and dropped.
+     */
+    static class HaBai implements Runnable {
+        private final String name;
+        private final JSONArray jcards;
+
+        HaBai(String s, JSONArray array) {
+            name = s;
+            jcards = array;
+        }
+
+        public void run() {
+            try {
+                GameNetworkTala.getPlayingTable().getPlayer(name).habai(jcards);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Calls chuyenbaidanh on player N with NN and C; any failure, including an unknown player, is
+     * printed and dropped.
+     */
+    static class ChuyenBaiDanh implements Runnable {
+        private final JSONObject jobject;
+
+        ChuyenBaiDanh(JSONObject object) {
+            jobject = object;
+        }
+
+        public void run() {
+            try {
+                GameNetworkTala.getPlayingTable().getPlayer(jobject.getString("N")).chuyenbaidanh(
+                    jobject.getString("NN"),
+                    jobject.getInt("C")
+                );
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
