@@ -40,7 +40,7 @@ public class PI_fragment_1 extends SFragment {
      * Only DatePickerFragment.onDateSet sets these, with month as 1-12. They stay 0 until a date
      * is chosen, and toMString then renders each as "00".
      */
-    int day, month, year;
+    public int day, month, year;
     /**
      * The last name that passed the local check and was sent. setNameResult applies it.
      */

@@ -8,15 +8,17 @@ import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.selnovel.facts.personalInfo.PI_fragment_1;
+
 import java.util.Calendar;
 
 @SuppressLint("ValidFragment")
 class DatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 	TextView edtDate;
-	UpdateInfoUser userInfo;
+	PI_fragment_1 userInfo;
 
-	public DatePickerFragment(TextView edtDate, UpdateInfoUser userInfo) {
+	public DatePickerFragment(TextView edtDate, PI_fragment_1 userInfo) {
 		this.edtDate = edtDate;
 		this.userInfo = userInfo;
 	}
