@@ -49,7 +49,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.TrustAllSslSocketFactory;
+import unnamed.TlsSocketFactory;
 
 public final class ZME_Connection
 {
@@ -90,7 +90,7 @@ public final class ZME_Connection
 		SSLSocketFactory sf = null;
 		try
 		{
-			sf = new TrustAllSslSocketFactory(trustStore);
+			sf = new TlsSocketFactory(trustStore);
 		}
 		catch (KeyManagementException e)
 		{

@@ -817,7 +817,7 @@ public class GameDataNetwork {
 					// published and the refresh has been posted.
 					TelvetraClient.getInstance().registryLobby();
 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 
 					e.printStackTrace();
 				}

@@ -202,8 +202,8 @@ public class ZME_ASyncGraphAPI {
 			public final void run() {
 				try {
 					// The listener also goes to the connection along with the file.
-					final Object response = ZME_Connection.request(endpoint,
-							params, file, listener);
+					final Object response = ZME_Connection.upload(file, endpoint,
+							params, listener, ZME_Connection.BUFFER_SIZE);
 					if (listener != null) {
 						listener.onComplete(response);
 					}
@@ -225,11 +225,6 @@ public class ZME_ASyncGraphAPI {
 					e.printStackTrace();
 					if (listener != null) {
 						listener.onIOException(e);
-					}
-				} catch (final HttpException e) {
-					e.printStackTrace();
-					if (listener != null) {
-						listener.onHttpException(e);
 					}
 				} catch (final ZME_Error e) {
 					// Unlike the other overload, a ZME_Error here never logs the session out.
