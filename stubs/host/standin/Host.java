@@ -20,6 +20,7 @@ import com.selnovel.network.TelvetraClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,11 +86,12 @@ public class Host {
 	public static Activity follow(Activity current, long quietMillis) throws Exception {
 		long end = System.currentTimeMillis() + quietMillis;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			// the app's clock runs with real time, so delayed messages come due as on a device
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (intent != null)
 				return show(intent);
-			Thread.sleep(50);
 		}
 		return current;
 	}

@@ -92,9 +92,12 @@ public class ZingLogin extends SActivity {
 		finish();
 	}
 
+	// loopj keeps its response handler only weakly: held here until the answer comes
+	private AsyncHttpResponseHandler configHandler;
+
 	private void loadConfig() {
 		showWaitingDialogWithTitle(getString(R.string.connecting));
-		new AsyncHttpClient().get(LQ.getConfigUrl(), new AsyncHttpResponseHandler() {
+		new AsyncHttpClient().get(LQ.getConfigUrl(), configHandler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int status, Header[] headers, byte[] body) {
 				try {
