@@ -46,24 +46,30 @@ public class Host {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	/** Starts both stand-in servers and points the app at them; close() stops them. */
-	public static AutoCloseable startServers() throws Exception {
-		final GameServer game = new GameServer(4123);
-		game.start();
-		final WebServer web = new WebServer(80);
-		web.start();
-		TelvetraClient.HOST = "127.0.0.1";
-		return new AutoCloseable() {
-			public void close() {
-				game.stop();
-				web.stop();
-			}
-		};
+	/** Both stand-in servers, with the app pointed at them; close() stops them. */
+	public static class Servers implements AutoCloseable {
+		public final GameServer game = new GameServer(4123);
+		public final WebServer web = new WebServer(80);
+
+		Servers() throws Exception {
+			game.start();
+			web.start();
+			TelvetraClient.HOST = "127.0.0.1";
+		}
+
+		public void close() {
+			game.stop();
+			web.stop();
+		}
+	}
+
+	public static Servers startServers() throws Exception {
+		return new Servers();
 	}
 
 	@Test
 	public void start() throws Exception {
-		try (AutoCloseable servers = startServers()) {
+		try (Servers servers = startServers()) {
 			Activity screen = launch();
 			Activity next;
 			while ((next = follow(screen, 8000)) != screen)

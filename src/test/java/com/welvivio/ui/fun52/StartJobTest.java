@@ -24,7 +24,7 @@ public class StartJobTest {
 
 	@Test
 	public void launcherLogsInToTheLobby() throws Exception {
-		try (AutoCloseable servers = Host.startServers()) {
+		try (Host.Servers servers = Host.startServers()) {
 			Activity screen = Host.launch();
 			assertTrue(screen instanceof ZingLogin);
 			screen = Host.follow(screen, 10000);

@@ -1,0 +1,32 @@
+package standin;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welbera.hiap.R;
+
+/** Test helper: the fun52 way from the launcher to a lobby and a table, as a user goes. */
+public final class Journey {
+	private Journey() {
+	}
+
+	/** Launcher, log-in as user, home; then the home screen's game tile: returns the screen it opens. */
+	public static Activity home(String user, int tile) throws Exception {
+		Activity screen = Host.follow(Host.launch(), 10000);
+		((TextView) screen.findViewById(R.id.loginname)).setText(user);
+		((TextView) screen.findViewById(R.id.loginpass)).setText("secret");
+		screen.findViewById(R.id.btnlogin).performClick();
+		screen = Host.follow(screen, 10000);
+		screen.findViewById(tile).performClick();
+		return Host.follow(screen, 10000);
+	}
+
+	/** Taps the lobby's table row at position: returns the table screen it opens. */
+	public static Activity table(Activity lobby, int position) throws Exception {
+		ListView tables = (ListView) lobby.findViewById(R.id.lobby_gridTable);
+		tables.performItemClick(tables.getAdapter().getView(position, null, tables), position,
+				tables.getAdapter().getItemId(position));
+		return Host.follow(lobby, 10000);
+	}
+}
