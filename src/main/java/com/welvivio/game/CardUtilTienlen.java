@@ -53,7 +53,7 @@ public class CardUtilTienlen {
 		List<List<Card>> result = new ArrayList<List<Card>>();
 		if (cardsType == CardsType.doi) {
 			for (int i = 0; i < cards.size() - 1; i++) {
-				if (cards.get(i).N > rank) {
+				if (cards.get(i).N >= rank) {
 					List<Card> temp = new ArrayList<Card>();
 					temp.add(cards.get(i));
 					temp.add(cards.get(i + 1));

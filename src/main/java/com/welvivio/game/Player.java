@@ -293,6 +293,11 @@ public abstract class Player extends SPlayer {
 		view_boluot.setType("w");
 		view_boluot.setText(gameView.getString(R.string.c3_tienlen_txt_boluot));
 		view_boluot.setVisibility(View.VISIBLE);
+		if (this == gameObject.thisPlayer) {
+			// The local player's turn is over: its play and pass buttons go.
+			gameObject.thisPlayer.btn_boluot.stopBlinking();
+			gameObject.thisPlayer.hideBtnTienlen();
+		}
 		Player next = gameObject.getPlayer(nextName);
 		if (next == null) {
 			return;
@@ -324,6 +329,10 @@ public abstract class Player extends SPlayer {
 		updateAg();
 		boluot = false;
 		view_boluot.setVisibility(View.INVISIBLE);
+		if (this != gameObject.hostPlayer) {
+			// The next hand needs every guest ready again: the ready button comes back.
+			setReady(false);
+		}
 
 		String text = null;
 		boolean win = M > 0;
