@@ -56,6 +56,11 @@ public class TwoWayGridView extends TwoWayAbsListView {
 		int fit = rowHeight > 0 ? Math.max(1, space / rowHeight) : 1;
 		if (fit != rows) {
 			rows = fit;
+			// the grid fixed each item's cell at its last layout: the items are placed anew
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				View item = grid.getChildAt(i);
+				item.setLayoutParams(new GridLayout.LayoutParams((ViewGroup.MarginLayoutParams) item.getLayoutParams()));
+			}
 			grid.setRowCount(rows);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

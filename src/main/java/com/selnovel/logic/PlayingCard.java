@@ -145,6 +145,6 @@ public class PlayingCard {
 
 	@Override
 	public String toString() {
-		return "" + value + suit;
+		return "" + suit + value;
 	}
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.selnovel.logic.TableGame;
+import com.selnovel.logic.User;
 import com.welbera.hiap.R;
 
 import java.util.ArrayList;
@@ -140,8 +141,11 @@ public class BettingRoundJobTest {
 		TableGame table = (TableGame) tables.getAdapter().getItem(0);
 		other = table.getPlayers().get(0);
 		tableId = table.getId();
+		User.tableId = 0;
 		tables.performItemClick(tables.getAdapter().getView(0, null, tables), 0, tableId);
-		Host.follow(lobby, 500);
+		for (int i = 0; i < 200 && User.tableId != tableId; i++) {
+			Host.follow(lobby, 50);
+		}
 		JSONObject data = new JSONObject().put("N", table.getName()).put("M", table.getMark()).put("Id", tableId)
 				.put("AG", 10).put("V", 0).put("ArrP", new JSONArray()
 						.put(new JSONObject("{N:'" + other + "',AG:50000,LQ:0,VIP:0,isStart:true,IK:0,Url:'',Av:1,sIP:''}"))

@@ -346,6 +346,7 @@ public class XoSoDatCuoc extends SFragment {
 							dialog.setCanceledOnTouchOutside(false);
 							dialog.setCancelable(false);
 							dialog.show(0.95f, 0.4f);
+							return;
 						}
 						if (type == 75
 								&& Integer.parseInt(xoso_cuoc.getText()
@@ -364,6 +365,7 @@ public class XoSoDatCuoc extends SFragment {
 							dialog.setCanceledOnTouchOutside(false);
 							dialog.setCancelable(false);
 							dialog.show(0.95f, 0.4f);
+							return;
 						}
 						
 						soLuaChon = xoso_soluachon.getText().toString();

@@ -750,7 +750,7 @@ public class SpecialFragmentActivity extends SActivity {
 			update();
 
 		if (code == SpecialFragmentActivity.FANPAGE) {
-			selectView(3);
+			selectView(java.util.Arrays.asList(frags).indexOf(getFragment(FFanpage.class)));
 		} else if (code == SpecialFragmentActivity.MAILBOX) {
 			selectView(1);
 		} else

@@ -95,6 +95,8 @@ public class TopDT extends SFragment {
 
 		view = inflater.inflate(R.layout.top_list_dautruong, container, false);
 		list_dt = (ListView) view.findViewById(R.id.list_dt);
+		if (listSTT.isEmpty())
+			new GetTopHomQua().execute();
 		// These game variants draw a custom divider. setDividerHeight takes pixels, so the divider
 		// is one pixel tall on every density.
 		if (LQ.gameApp == LQ.Game.c3 || LQ.gameApp == LQ.Game.fun52 || LQ.gameApp == LQ.Game.c3kh || LQ.gameApp == LQ.Game.c3lao) {
@@ -106,14 +108,12 @@ public class TopDT extends SFragment {
 	}
 
 	/**
-	 * The task reads this.url on its background thread, so the field is set before execute(). Rows
-	 * are appended to the lists and nothing here clears them, so a second call adds rows after the
-	 * first batch.
+	 * The list is fetched from url once the view exists (onCreateView), since the result is shown
+	 * through mContext and list_dt. Rows are appended to the lists and nothing here clears them.
 	 */
 	public void updateLink(String url) {
 		System.out.println("vao day chua 222222");
 		this.url = url;
-		new GetTopHomQua().execute();
 	}
 
 	public class GetTopHomQua extends AsyncTask<Void, Void, Void> {

@@ -1,0 +1,129 @@
+package com.selnovel.game.bacay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.selnovel.logic.TableGame;
+import com.selnovel.logic.User;
+import com.welbera.hiap.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.GameServer;
+import standin.Host;
+import standin.Journey;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class BacayRoundJobTest {
+
+	static final String ME = "bacayuser";
+
+	@Test
+	public void aRoundTakesTheBetTurnsTheCardsAndShowsTheResult() throws Exception {
+		try (final Host.Servers servers = Host.startServers()) {
+			Activity lobby = Journey.home(ME, R.id.relay_bacay);
+			final TableGame table = realTable(lobby);
+			final String banker = "player" + table.getId();
+
+			// the server's part: once the join is answered, the table data the client waits for
+			Thread server = new Thread(new Runnable() {
+				public void run() {
+					try {
+						long end = System.currentTimeMillis() + 10000;
+						while (User.tableId != table.getId() && System.currentTimeMillis() < end)
+							Thread.sleep(20);
+						JSONObject data = new JSONObject().put("N", table.getName()).put("M", 100)
+								.put("Id", table.getId()).put("T", GameDataBacay.CHOICHUONG).put("AG", 10).put("V", 0)
+								.put("ArrP", new JSONArray().put(player(banker, true)).put(player(ME, false)).toString());
+						servers.game.sendGame(ME, new JSONObject().put("evt", "stable")
+								.put("data", data.toString()).toString());
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+			server.start();
+			Activity screen = Journey.table(lobby, Arrays.asList(User.getInstance().tableGame).indexOf(table));
+			server.join();
+			assertTrue(screen instanceof PlayingTableBacay);
+			Host.follow(screen, 300);
+			assertTrue(texts(screen).toString(), texts(screen).toString().contains("Bàn " + table.getId()));
+
+			screen.findViewById(R.id.btnReadyGame).performClick();
+			assertNotNull(servers.game.await("rtable", 3000));
+
+			// the banker is named: the user bets the table's stake through the bet dialog
+			servers.game.sendGame(ME, new JSONObject().put("evt", "cn").put("data", banker).toString());
+			Host.follow(screen, 500);
+			assertTrue(screen.findViewById(R.id.btnDatCuoc).isEnabled());
+			int from = servers.game.received().size();
+			screen.findViewById(R.id.btnDatCuoc).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.quick1).performClick();
+			GameServer.Received bet = servers.game.await("0", from, 3000);
+			assertEquals(100, bet.json.getInt("M"));
+
+			// the cards come: the user turns them
+			servers.game.sendGame(ME, new JSONObject().put("evt", "cb").put("data", "[1,15,30]").toString());
+			Host.follow(screen, 500);
+			screen.findViewById(R.id.btnLatBai).performClick();
+			assertNotNull(servers.game.await("4", 3000));
+			assertTrue(!screen.findViewById(R.id.btnLatBai).isEnabled());
+
+			// the result: ace, two and four make 7 and beat ten, jack and queen
+			JSONArray finish = new JSONArray()
+					.put(result(ME, 200, 100200, new JSONArray("[1,15,30]")))
+					.put(result(banker, -200, 99800, new JSONArray("[10,24,38]")));
+			servers.game.sendGame(ME, new JSONObject().put("evt", "finish").put("data", finish.toString()).toString());
+			Host.follow(screen, 1000);
+			assertEquals("7 điểm", ((TextView) screen.findViewById(R.id.playerResultMark1)).getText().toString());
+			assertEquals("0 điểm", ((TextView) screen.findViewById(R.id.playerResultMark2)).getText().toString());
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			String shown = Host.texts(dialog.getWindow().getDecorView(), new ArrayList<String>()).toString();
+			assertTrue(shown, shown.contains(ME + ": +200Gold") && shown.contains(banker + ": -200Gold"));
+			assertEquals(100200, User.getInstance().get_ag());
+		}
+	}
+
+	static List<String> texts(Activity screen) {
+		return Host.texts(screen.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
+	/** A table the stand-in server holds (the lobby adds made-up full ones). */
+	static TableGame realTable(Activity lobby) throws Exception {
+		for (int tries = 0; tries < 50; tries++) {
+			TableGame[] tables = User.getInstance().tableGame;
+			if (tables != null)
+				for (TableGame t : tables)
+					if (t.getName().startsWith("Table "))
+						return t;
+			Host.follow(lobby, 100);
+		}
+		throw new AssertionError("no table in the lobby");
+	}
+
+	static JSONObject player(String name, boolean ready) throws Exception {
+		return new JSONObject().put("N", name).put("Av", 1).put("Url", "").put("AG", 100000).put("LQ", 0)
+				.put("VIP", 0).put("isStart", ready).put("IK", 0);
+	}
+
+	static JSONObject result(String name, int m, int ag, JSONArray cards) throws Exception {
+		return new JSONObject().put("N", name).put("M", m).put("AG", ag).put("ArrCard", cards);
+	}
+}

@@ -1,0 +1,72 @@
+package com.welvivio.ui.langquat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.selnovel.facts.login.Login;
+import com.selnovel.logic.LQ;
+import com.welbera.hiap.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.GameServer;
+import standin.Host;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class StartJobLQTest {
+
+	@After
+	public void restoreVariant() {
+		LQ.gameApp = LQ.Game.fun52;
+	}
+
+	@Test
+	public void launcherLogsInToTheWaitingRoom() throws Exception {
+		LQ.gameApp = LQ.Game.langquat;
+		try (Host.Servers servers = Host.startServers()) {
+			// an account made earlier on the web service
+			InputStream in = new URL("http://services.gameserver.example/ServiceGame/Register.aspx?u=tester&p=secret").openStream();
+			in.close();
+			Activity screen = Host.launch();
+			assertTrue(screen instanceof ZingLogin);
+			screen = Host.follow(screen, 10000);
+			assertTrue(screen instanceof Login);
+
+			((TextView) screen.findViewById(R.id.loginname)).setText("tester");
+			((TextView) screen.findViewById(R.id.loginpass)).setText("secret");
+			screen.findViewById(R.id.btnlogin).performClick();
+			screen = Host.follow(screen, 10000);
+			assertTrue(screen instanceof HomeOption);
+
+			screen.findViewById(R.id.btnGame2).performClick();
+			screen = Host.follow(screen, 10000);
+			assertTrue(screen instanceof GameOption);
+			GameServer.Received select = servers.game.await("selectG", 1000);
+			assertEquals("tester", select.user);
+			assertEquals(8005, select.json.getInt("gameid"));
+
+			int from = servers.game.received().size();
+			screen.findViewById(R.id.go_waitingroom).performClick();
+			screen = Host.follow(screen, 10000);
+			assertTrue(screen instanceof WaitingRoom);
+			assertEquals(8005, servers.game.await("selectR", from, 3000).json.getInt("gameid"));
+			Host.follow(screen, 2000);
+			List<String> texts = Host.texts(screen.getWindow().getDecorView(), new ArrayList<String>());
+			// the rooms, and the grid's tables of the stand-in with the player at each
+			assertTrue(texts.toString(), texts.contains("Room 1") && texts.contains("player1"));
+		}
+	}
+}
