@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnovel.logic.TableGame;
+import com.selnovel.logic.User;
 import com.welbera.hiap.R;
 
 /** Test helper: the fun52 way from the launcher to a lobby and a table, as a user goes. */
@@ -28,5 +30,18 @@ public final class Journey {
 		tables.performItemClick(tables.getAdapter().getView(position, null, tables), position,
 				tables.getAdapter().getItemId(position));
 		return Host.follow(lobby, 10000);
+	}
+
+	/** A table the stand-in server holds (the lobby adds made-up full ones), once the lobby lists it. */
+	public static TableGame realTable(Activity lobby) throws Exception {
+		for (int tries = 0; tries < 50; tries++) {
+			TableGame[] tables = User.getInstance().tableGame;
+			if (tables != null)
+				for (TableGame t : tables)
+					if (t.getName().startsWith("Table "))
+						return t;
+			Host.follow(lobby, 100);
+		}
+		throw new AssertionError("no table in the lobby");
 	}
 }

@@ -38,7 +38,7 @@ public class BacayRoundJobTest {
 	public void aRoundTakesTheBetTurnsTheCardsAndShowsTheResult() throws Exception {
 		try (final Host.Servers servers = Host.startServers()) {
 			Activity lobby = Journey.home(ME, R.id.relay_bacay);
-			final TableGame table = realTable(lobby);
+			final TableGame table = Journey.realTable(lobby);
 			final String banker = "player" + table.getId();
 
 			// the server's part: once the join is answered, the table data the client waits for
@@ -103,19 +103,6 @@ public class BacayRoundJobTest {
 
 	static List<String> texts(Activity screen) {
 		return Host.texts(screen.getWindow().getDecorView(), new ArrayList<String>());
-	}
-
-	/** A table the stand-in server holds (the lobby adds made-up full ones). */
-	static TableGame realTable(Activity lobby) throws Exception {
-		for (int tries = 0; tries < 50; tries++) {
-			TableGame[] tables = User.getInstance().tableGame;
-			if (tables != null)
-				for (TableGame t : tables)
-					if (t.getName().startsWith("Table "))
-						return t;
-			Host.follow(lobby, 100);
-		}
-		throw new AssertionError("no table in the lobby");
 	}
 
 	static JSONObject player(String name, boolean ready) throws Exception {

@@ -39,7 +39,7 @@ public class BinhRoundJobTest {
 	public void aRoundDealsTheHandSendsTheArrangementAndShowsTheResult() throws Exception {
 		try (final Host.Servers servers = Host.startServers()) {
 			Activity lobby = Journey.home(ME, R.id.relay_binh);
-			final TableGame table = realTable(lobby);
+			final TableGame table = Journey.realTable(lobby);
 
 			// the server's part: once the join is answered, the table data the client waits for
 			Thread server = new Thread(new Runnable() {
@@ -102,19 +102,6 @@ public class BinhRoundJobTest {
 
 	static List<String> texts(Activity screen) {
 		return Host.texts(screen.getWindow().getDecorView(), new ArrayList<String>());
-	}
-
-	/** A table the stand-in server holds (the lobby adds made-up full ones). */
-	static TableGame realTable(Activity lobby) throws Exception {
-		for (int tries = 0; tries < 50; tries++) {
-			TableGame[] tables = User.getInstance().tableGame;
-			if (tables != null)
-				for (TableGame t : tables)
-					if (t.getName().startsWith("Table "))
-						return t;
-			Host.follow(lobby, 100);
-		}
-		throw new AssertionError("no table in the lobby");
 	}
 
 	static int position(Activity lobby, TableGame table) {
