@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URL;
+
+import com.selnovel.logic.LQ;
 import com.selnovel.logic.TableGame;
 import com.selnovel.logic.User;
 import com.welbera.hiap.R;
@@ -22,6 +25,13 @@ public final class Journey {
 		screen = Host.follow(screen, 10000);
 		screen.findViewById(tile).performClick();
 		return Host.follow(screen, 10000);
+	}
+
+	/** The langquat way: an account made on the web service, then home(user) to the game's options page. */
+	public static Activity gameOption(String user) throws Exception {
+		LQ.gameApp = LQ.Game.langquat;
+		new URL("http://services.gameserver.example/ServiceGame/Register.aspx?u=" + user + "&p=secret").openStream().close();
+		return home(user, R.id.btnGame2);
 	}
 
 	/** Taps the lobby's table row at position: returns the table screen it opens. */

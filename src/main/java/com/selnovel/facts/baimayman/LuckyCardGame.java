@@ -282,7 +282,14 @@ public class LuckyCardGame extends SActivity {
 				selectPage(1);
 			}
 		});
-		update();
+		// The answer fills the competition page, so the fetch starts once the pager has laid out
+		// its pages.
+		mPager.post(new Runnable() {
+			@Override
+			public void run() {
+				update();
+			}
+		});
 	}
 
 	@Override

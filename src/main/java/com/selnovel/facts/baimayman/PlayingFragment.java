@@ -562,7 +562,11 @@ public class PlayingFragment extends SFragment {
 			public void run() {
 				try{
 					// This reads freeChances after the 1000 ms delay, so it sees the decrement
-					// made by updateSlucky.
+					// made by updateSlucky, or on LuckyCardGame the page's own count and fee.
+					if (getActivity() instanceof LuckyCardGame) {
+						freeChances = ((LuckyCardGame) getActivity()).freeChances;
+						lq_fee = ((LuckyCardGame) getActivity()).lq_fee;
+					}
 					if (freeChances > 0) {
 						btn_bocbai.setVisibility(View.VISIBLE);
 						dialog_layout.setVisibility(View.GONE);

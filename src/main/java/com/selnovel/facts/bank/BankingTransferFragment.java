@@ -22,6 +22,7 @@ import com.selnovel.util.Log;
 import com.selnovel.util.OnclickWithSoundListener;
 import com.selnovel.util.UtilGame;
 import com.welvivio.ui.langquat.SActivity;
+import com.welvivio.ui.dautruong.SpecialFragmentActivity;
 import com.welbera.hiap.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -219,6 +220,10 @@ public class BankingTransferFragment extends SFragment{
 							} 
 							else {
 								// The wait dialog opens only after the transfer request is sent.
+								if (getActivity() instanceof Banking)
+									((Banking) getActivity()).ag = getAG();
+								else
+									((SpecialFragmentActivity) getActivity()).ag = getAG();
 								User.getInstance().transferAG(tkNhan, getAG());
 								getBanking().showWaitingDialogWithTitle(
 										getString(R.string.c3_bank_titledialog));

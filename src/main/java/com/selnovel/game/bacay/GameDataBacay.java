@@ -494,7 +494,7 @@ public class GameDataBacay {
 		JSONArray players;
 		try {
 			players = new JSONArray(jObj.getString("data"));
-			int cnt = players.length();
+			int cnt = this.players.size();
 			for (int i = 0; i < players.length(); i++) {
 				JSONObject jSubObject = players.getJSONObject(i);
 				String pname = jSubObject.getString("N");
@@ -503,9 +503,9 @@ public class GameDataBacay {
 				JSONArray jArrayCard = jSubObject.getJSONArray("ArrCard");
 				int[] cards = fromJsonToArrayCard(jArrayCard);
 				int playerpos = lookupIndexPlayer(pname);
-				// A seated user's seats are rotated so their own seat becomes 0. With 4 results
+				// A seated user's seats are rotated so their own seat becomes 0. With 4 players
 				// and the user at seat 2, seat 1 maps to (1 + 4 - 2) % 4 = 3. Viewers keep the raw
-				// seat. cnt is the number of result entries, not players.size().
+				// seat. cnt is the number of seated players, as the table counts them.
 				playerRankIndex = (viewer == 1) ? ((playerpos + cnt - curplayer) % cnt) : playerpos;
 				finishPackets.add(new FinishPacket(playerRankIndex, score, cards));
 				PlayerBacay playerUser = getPlayerByName(pname);

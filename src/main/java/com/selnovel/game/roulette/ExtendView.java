@@ -1035,6 +1035,7 @@ public class ExtendView extends View{
 		}
 		if(totalMoney==0){
 			mContext.showMsg(mContext.getString(R.string.c3_rl_error2));
+			return;
 		}
 		if(totalMoney <= User.getInstance().get_ag()){
 			mContext.spin();

@@ -186,9 +186,9 @@ public class DailyBonus extends SActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long id) {
 				
-				// Only the cell right after position User._od claims the bonus, and only under the
-				// same conditions as the nhanqua button.
-				if( User._od+1 == position && 
+				// Only the highlighted cell (date-1, or 6 for the 7+ cell) claims the bonus, and
+				// only under the same conditions as the nhanqua button.
+				if( Math.min(User._od - 1, 6) == position && 
 						User._pd > 0 && User.isRevicedAG == false){
 					User.getInstance().receivedAGBonusDaily(User._od);
 				}

@@ -30,7 +30,7 @@ public class FDieuKhoan extends SFragment {
         textView = (TextView) rootView.findViewById(R.id.textView);
         // The English page is used when LQ.languages holds "en_US".
         String url = "http://mobile.terms.example/luatchoi/dieukhoan.html";
-        if (LQ.languages == "en_US")
+        if ("en_US".equals(LQ.languages))
             url = "http://services.terms.example/luatchoi/dieukhoan_en.html";
 
         new AsyncHttpClient().get(url, new AsyncHttpResponseHandler() {

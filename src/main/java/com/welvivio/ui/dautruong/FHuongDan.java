@@ -30,7 +30,7 @@ public class FHuongDan extends SFragment {
 
 		textView = (TextView) rootView.findViewById(R.id.textView);
 		String url = null;
-		if (LQ.languages == "en_US") {
+		if ("en_US".equals(LQ.languages)) {
 			url = "http://help-two.example/luatchoi/huongdan_en.html";
 		} else {
 			url = "http://help-one.example/luatchoi/huongdan.html";

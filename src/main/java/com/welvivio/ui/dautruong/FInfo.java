@@ -135,7 +135,7 @@ public class FInfo extends SFragment {
 				JSONObject obj = new JSONObject();
 				try {
 					obj.put("evt", "pf");
-					obj.put("G", 1);
+					obj.put("G", rbnu.isChecked() ? 0 : 1);
 					obj.put("N", name);
 					obj.put("Id", "");
 					if (User.phoneNumberString == null || User.phoneNumberString.equals("")) {
@@ -155,7 +155,7 @@ public class FInfo extends SFragment {
 					obj.put("J", "");
 					obj.put("A", "");
 					obj.put("E", "");
-					obj.put("D", "11/11/1989");
+					obj.put("D", String.format("%02d/%02d/%02d", month, day, year));
 					TelvetraClient.getInstance().sendServicePacket(obj.toString());
 				} catch (JSONException e) {
 

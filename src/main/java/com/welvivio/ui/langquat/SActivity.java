@@ -1556,6 +1556,7 @@ public abstract class SActivity extends FragmentActivity implements IForcedLogou
 	public static void loadPrefs(Context context) {
 		SharedPreferences gamePrefs=PreferenceManager.getDefaultSharedPreferences(context);
 		soundOn=gamePrefs.getBoolean("refSoundOn",true);
+		vibrate=gamePrefs.getBoolean("vibrate",true);
 		nhanloimoi = gamePrefs.getBoolean("nhanloimoi",true);
 		TST_giamdan = true;TST_anbanday = false;TST_banphuhop = false;
 		SoundPlayer.mute(soundOn);

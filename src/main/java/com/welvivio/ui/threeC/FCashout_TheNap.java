@@ -166,7 +166,7 @@ public class FCashout_TheNap extends SFragment{
 							listName.add(json_new.getString("name"));
 							listFalse.add(json_new.getString("false"));
 							listFalse2.add(json_new.getString("false2"));
-							listOk.add("ok");
+							listOk.add(json_new.getString("ok"));
 							listMinAg.add(json_new.getInt("minag"));
 							listMinVip.add(json_new.getInt("minvip"));
 						}

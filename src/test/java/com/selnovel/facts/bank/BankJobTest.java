@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.selnovel.logic.User;
 import com.selnovel.util.UtilGame;
 import com.welbera.hiap.R;
 import com.welvivio.ui.dautruong.SpecialFragmentActivity;
@@ -57,7 +58,7 @@ public class BankJobTest {
 			assertEquals("friend", sent.getString("Name"));
 			assertEquals(first, sent.getInt("AG"));
 
-			servers.game.sendService("tester", "{\"evt\":\"10\",\"Cmd\":\"Transfer done\"}");
+			servers.game.sendService("tester", "{\"evt\":\"13\",\"Cmd\":\"Transfer done\"}");
 			Dialog answer = null;
 			for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end;) {
 				Host.follow(bank, 100);
@@ -66,6 +67,7 @@ public class BankJobTest {
 					break;
 			}
 			assertTrue(Host.texts(answer.getWindow().getDecorView(), new ArrayList<String>()).contains("Transfer done"));
+			assertEquals(1000000 - first, User.getInstance().get_ag());
 		}
 	}
 

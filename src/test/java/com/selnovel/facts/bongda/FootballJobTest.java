@@ -64,7 +64,7 @@ public class FootballJobTest {
 			for (long end = System.currentTimeMillis() + 5000; ShadowToast.getTextOfLatestToast() == null
 					&& System.currentTimeMillis() < end;)
 				Host.follow(football, 100);
-			assertEquals(football.getString(R.string.c3_fb_ok), ShadowToast.getTextOfLatestToast());
+			assertEquals("Đặt cược thành công", ShadowToast.getTextOfLatestToast());
 			assertEquals(990000, User.getInstance().get_ag());
 		}
 	}

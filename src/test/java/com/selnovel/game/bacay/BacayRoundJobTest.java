@@ -50,7 +50,8 @@ public class BacayRoundJobTest {
 							Thread.sleep(20);
 						JSONObject data = new JSONObject().put("N", table.getName()).put("M", 100)
 								.put("Id", table.getId()).put("T", GameDataBacay.CHOICHUONG).put("AG", 10).put("V", 0)
-								.put("ArrP", new JSONArray().put(player(banker, true)).put(player(ME, false)).toString());
+								.put("ArrP", new JSONArray().put(player(banker, true)).put(player("latecomer", false))
+										.put(player(ME, false)).toString());
 						servers.game.sendGame(ME, new JSONObject().put("evt", "stable")
 								.put("data", data.toString()).toString());
 					} catch (Exception e) {
@@ -85,7 +86,7 @@ public class BacayRoundJobTest {
 			assertNotNull(servers.game.await("4", 3000));
 			assertTrue(!screen.findViewById(R.id.btnLatBai).isEnabled());
 
-			// the result: ace, two and four make 7 and beat ten, jack and queen
+			// the result (the latecomer has no row): ace, two and four make 7 and beat ten, jack and queen
 			JSONArray finish = new JSONArray()
 					.put(result(ME, 200, 100200, new JSONArray("[1,15,30]")))
 					.put(result(banker, -200, 99800, new JSONArray("[10,24,38]")));

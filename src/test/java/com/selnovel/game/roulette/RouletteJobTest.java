@@ -2,6 +2,7 @@ package com.selnovel.game.roulette;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -32,6 +33,10 @@ public class RouletteJobTest {
 		try (final Host.Servers servers = Host.startServers()) {
 			GameRoulette game = (GameRoulette) Journey.home("rl", R.id.relay_roulette);
 			Host.follow(game, 1500);
+			// "Quay" with no bet only shows a message.
+			game.re_spin.performClick();
+			assertNull(servers.game.await("rlm", 500));
+			assertTrue(game.re_spin.isEnabled());
 
 			// The player picks the 100 chip and puts it on number 3.
 			game.imgXu[3].performClick();

@@ -1,19 +1,31 @@
 package com.welvivio.ui.dautruong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import com.selnovel.logic.LQ;
 import com.selnovel.logic.User;
+import com.selnovel.util.UtilGame;
 import com.welbera.hiap.R;
+import com.welvivio.ui.langquat.SActivity;
 import com.welvivio.ui.langquat.YanivPreferencesScreen;
 
 import org.json.JSONArray;
@@ -21,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +50,13 @@ public class HomeFeaturesJobTest {
 	@Test
 	public void settingsOpenFromHome() throws Exception {
 		try (Host.Servers servers = Host.startServers()) {
-			assertTrue(Features.click(Features.home("tester"), R.id.home_layout_caidat) instanceof YanivPreferencesScreen);
+			Activity settings = Features.click(Features.home("tester"), R.id.home_layout_caidat);
+			assertTrue(settings instanceof YanivPreferencesScreen);
+			// vibrate switched off stays off at the next start
+			((CheckBox) settings.findViewById(R.id.chk3)).setChecked(false);
+			SActivity.vibrate = true;
+			Host.follow(Host.launch(), 3000);
+			assertFalse(SActivity.vibrate);
 		}
 	}
 
@@ -51,6 +70,17 @@ public class HomeFeaturesJobTest {
 	}
 
 	@Test
+	public void helpInEnglishWhenEnglishWasSavedBefore() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("appLanguage", new String("en_US")).commit();
+		try (Host.Servers servers = Host.startServers()) {
+			Activity help = Features.click(Features.home("tester"), R.id.home_layout_hoidap);
+			List<String> texts = Features.await(help, "Terms of use, in English.");
+			assertTrue(texts.toString(), texts.toString().contains("Terms of use, in English."));
+		}
+	}
+
+	@Test
 	public void rewardsListTheStandInsPrizes() throws Exception {
 		try (Host.Servers servers = Host.startServers()) {
 			Activity rewards = Features.click(Features.home("tester"), R.id.home_doithuong);
@@ -59,7 +89,31 @@ public class HomeFeaturesJobTest {
 			for (int i = 0; i < items.length(); i++)
 				assertTrue(texts.toString(), texts.contains(items.getJSONObject(i).getString("name")));
 			assertTrue(texts.toString(), texts.contains("5,000,000 Gold") && texts.contains("120,000 Gold"));
+
+			// a player with the VIP level and the gold for the last item redeems it
+			User.getInstance().set_vip(3);
+			User.getInstance().set_ag(10000000);
+			View item = find(rewards.getWindow().getDecorView(), items.getJSONObject(items.length() - 1).getString("name"));
+			while (!item.hasOnClickListeners())
+				item = (View) item.getParent();
+			item.performClick();
+			String ok = UtilGame.getlocalstring(items.getJSONObject(items.length() - 1).getString("ok"));
+			Dialog shown = ShadowDialog.getLatestDialog();
+			assertTrue(Host.texts(shown.getWindow().getDecorView(), new ArrayList<String>()).toString(),
+					Host.texts(shown.getWindow().getDecorView(), new ArrayList<String>()).contains(ok.replace("%mobile%", LQ.HOTLINE)));
 		}
+	}
+
+	/** The first text view under view with this text. */
+	private static View find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	@Test
@@ -87,10 +141,19 @@ public class HomeFeaturesJobTest {
 			Activity profile = Features.click(Features.home("tester"), R.id.home_avatar);
 			((TextView) profile.findViewById(R.id.et_name)).setText("Tester Nguyen");
 			((TextView) profile.findViewById(R.id.et_phone)).setText("0901234567");
+			((RadioButton) profile.findViewById(R.id.rbnu)).setChecked(true);
+			profile.findViewById(R.id.edtDate).performClick();
+			Host.follow(profile, 200);
+			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateDate(1990, 2, 5);
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.follow(profile, 200);
 			profile.findViewById(R.id.bt_ok).performClick();
 			JSONObject sent = servers.game.await("pf", 5000).json;
 			assertEquals("Tester Nguyen", sent.getString("N"));
 			assertEquals("0901234567", sent.getString("M"));
+			assertEquals(0, sent.getInt("G"));
+			assertEquals("03/05/1990", sent.getString("D"));
 
 			servers.game.sendService("tester", "{\"evt\":\"pf\"}");
 			for (long end = System.currentTimeMillis() + 5000; !profile.isFinishing() && System.currentTimeMillis() < end;)
