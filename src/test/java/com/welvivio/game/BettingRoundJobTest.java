@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.GameServer;
 import standin.Host;
@@ -32,7 +31,6 @@ import standin.Journey;
  * the user plays through the action board.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class BettingRoundJobTest {
 	private static final String ME = "ann";
 

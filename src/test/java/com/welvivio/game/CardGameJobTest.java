@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.GameServer;
 import standin.Host;
@@ -33,7 +32,6 @@ import standin.Journey;
 
 /** A round of Tien Len and of Sam at a lobby table; the test plays the game server's part. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class CardGameJobTest {
 
 	private Host.Servers servers;

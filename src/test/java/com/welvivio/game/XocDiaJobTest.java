@@ -15,14 +15,12 @@ import com.welvivio.ui.fun52.Lobby52Fun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.GameServer;
 import standin.Host;
 import standin.Journey;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class XocDiaJobTest {
 
 	@Test

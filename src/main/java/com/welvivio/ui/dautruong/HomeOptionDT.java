@@ -244,7 +244,8 @@ public class HomeOptionDT extends SActivity implements
 
                 @Override
                 public boolean onLongClick(View arg0) {
-                    return false;
+                    showChangeGame();
+                    return true;
                 }
             });
             ho_mail.setOnClickListener(new View.OnClickListener() {

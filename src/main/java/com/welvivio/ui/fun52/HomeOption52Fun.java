@@ -321,9 +321,9 @@ public class HomeOption52Fun extends SActivity implements IUpdateUserInfo,IShowE
 
 			@Override
 			public boolean onLongClick(View arg0) {
-				// Returning false leaves the long press unconsumed, so it has no effect of its own
-				// here.
-				return false;
+				// A long press opens the variant switch and is consumed.
+				showChangeGame();
+				return true;
 			}
 		});
 		home_layout_caidat.setOnClickListener(new View.OnClickListener() {

@@ -270,7 +270,8 @@ public class HomeOption extends SActivity implements IUpdateUserInfo{
 			
 			@Override
 			public boolean onLongClick(View v) {
-				return false;
+				showChangeGame();
+				return true;
 			}
 		});
 		btnHelp.setOnClickListener(new OnclickWithSoundListener() {

@@ -242,11 +242,12 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 		});
 		setting.setOnLongClickListener(new View.OnLongClickListener() {
 			
-			// Returning false leaves the long press unconsumed, so the normal click still runs on
-			// release and the preferences screen opens.
+			// A long press opens the variant switch and is consumed, so the preferences screen
+			// does not open on release.
 			@Override
 			public boolean onLongClick(View v) {
-				return false;
+				showChangeGame();
+				return true;
 			}
 		});
 		help.setOnClickListener(new View.OnClickListener() {

@@ -485,7 +485,8 @@ public class HomeOptionEn3C extends SActivity implements IUpdateUserInfo,IShowEm
 		setting.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				return false;
+				showChangeGame();
+				return true;
 			}
 		});
 

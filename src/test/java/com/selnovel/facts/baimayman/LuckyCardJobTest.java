@@ -16,14 +16,12 @@ import com.welvivio.ui.dautruong.SpecialFragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.Features;
 import standin.Host;
 
 /** Lucky card is a dautruong feature: the variant is switched after the log-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class LuckyCardJobTest {
 
 	@Test

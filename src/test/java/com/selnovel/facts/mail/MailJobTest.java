@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.Features;
 import standin.GameServer;
@@ -23,7 +22,6 @@ import standin.Host;
 import standin.Journey;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class MailJobTest {
 
 	@Test

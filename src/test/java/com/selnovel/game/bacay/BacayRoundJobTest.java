@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameServer;
@@ -29,7 +28,6 @@ import standin.Host;
 import standin.Journey;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class BacayRoundJobTest {
 
 	static final String ME = "bacayuser";

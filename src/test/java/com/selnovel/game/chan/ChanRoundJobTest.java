@@ -21,14 +21,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.GameServer;
 import standin.Host;
 import standin.Journey;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class ChanRoundJobTest {
 
 	static final String USER = "chanone";

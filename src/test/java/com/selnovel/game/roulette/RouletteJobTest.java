@@ -18,14 +18,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.GameServer;
 import standin.Host;
 import standin.Journey;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class RouletteJobTest {
 
 	@Test

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,6 @@ import standin.Journey;
 
 /** The fun52 home screen's buttons and the mini features SpecialFragmentActivity hosts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class HomeFeaturesJobTest {
 
 	@Test

@@ -27,14 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class StartJobDTTest {
 	private Activity root;
 

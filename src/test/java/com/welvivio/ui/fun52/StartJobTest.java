@@ -3,23 +3,26 @@ package com.welvivio.ui.fun52;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import com.selnovel.logic.LQ;
 import com.welbera.hiap.R;
+import com.welvivio.ui.threeC.Home3C;
 import com.welvivio.ui.langquat.ZingLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import standin.Features;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class StartJobTest {
 
 	@Test
@@ -43,6 +46,23 @@ public class StartJobTest {
 			ListView tables = (ListView) screen.findViewById(R.id.lobby_gridTable);
 			assertTrue(tables.getAdapter().getCount() >= 2);
 			assertTrue(Host.texts(screen.getWindow().getDecorView(), new ArrayList<String>()).contains("Room 1"));
+		}
+	}
+
+	@Test
+	public void longPressOnSettingsSwitchesToTheC3Variant() throws Exception {
+		try (Host.Servers servers = Host.startServers()) {
+			Activity home = Features.home("tester");
+			assertTrue(home.findViewById(R.id.home_layout_caidat).performLongClick());
+			View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			for (View button : options.getTouchables())
+				if (button instanceof TextView && ((TextView) button).getText().toString().equals("Game 3C"))
+					button.performClick();
+			Activity screen = Host.follow(home, 5000);
+			assertTrue(screen instanceof ZingLogin);
+			assertTrue(Host.follow(screen, 10000) instanceof Home3C);
+		} finally {
+			LQ.gameApp = LQ.Game.fun52;
 		}
 	}
 }

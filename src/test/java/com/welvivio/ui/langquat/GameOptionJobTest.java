@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.Features;
 import standin.Host;
@@ -29,7 +28,6 @@ import standin.Journey;
 
 /** The langquat options page's daily bonus and lucky card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class GameOptionJobTest {
 
 	@After

@@ -23,14 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class StartJob3CTest {
 
 	@Before
