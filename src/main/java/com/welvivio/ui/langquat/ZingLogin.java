@@ -24,6 +24,9 @@ import com.welbera.hiap.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quadeno.zingme.sdk.android.ZingMeSDK;
+import com.android.zing.ZME_DialogListener;
+import com.android.zing.ZME_Error;
+import com.android.zing.dialog.ZME_DialogError;
 
 import java.util.List;
 
@@ -169,9 +172,56 @@ public class ZingLogin extends SActivity {
 		}
 	}
 
+	/** The langquat log-in answers RESULT_OK for its Zing button: the SDK signs the user in. */
+	static final int ZING_LOGIN = 1;
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == ZING_LOGIN && resultCode == RESULT_OK) {
+			ZingMeSDK.getInstance().authorize(this, "", new ZME_DialogListener() {
+				@Override
+				public void onComplete(Bundle values) {
+					User.getInstance().setLoginname("1");
+					User.accesstoken = ZingMeSDK.getInstance().getZME_Base().getAccessToken();
+					User.operatorId = LQ.operatorIDzing;
+					startActivity(new Intent(ZingLogin.this, HomeOption.class));
+				}
+
+				@Override
+				public void onCancel() {
+					failed(null);
+				}
+
+				@Override
+				public void onError(ZME_DialogError e) {
+					failed(e.getMessage());
+				}
+
+				@Override
+				public void onZmeError(ZME_Error e) {
+					failed(e.getMessage());
+				}
+			});
+		}
+	}
+
+	/** The log-in screen again, with the SDK's message if it gave one. */
+	private void failed(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (message != null) {
+					showShortToast(message);
+				}
+				intentForResult(Login.class, ZING_LOGIN);
+			}
+		});
+	}
+
 	private void openFirstScreen() {
 		if (LQ.gameApp == LQ.Game.langquat) {
-			intentToActivity(Login.class);
+			intentForResult(Login.class, ZING_LOGIN);
 		} else if (LQ.gameApp == LQ.Game.dautruong) {
 			intentToActivity(LoginDT.class);
 		} else if (LQ.gameApp == LQ.Game.c3 || LQ.gameApp == LQ.Game.c3kh || LQ.gameApp == LQ.Game.c3lao) {

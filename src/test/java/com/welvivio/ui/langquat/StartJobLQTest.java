@@ -1,9 +1,15 @@
 package com.welvivio.ui.langquat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -11,6 +17,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.zing.lang.LanguageEnum;
+import com.android.zing.lang.MultiLanguage;
 import com.selnovel.facts.login.Login;
 import com.selnovel.logic.LQ;
 import com.welbera.hiap.R;
@@ -19,13 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class StartJobLQTest {
 
 	@After
@@ -67,6 +74,27 @@ public class StartJobLQTest {
 			List<String> texts = Host.texts(screen.getWindow().getDecorView(), new ArrayList<String>());
 			// the rooms, and the grid's tables of the stand-in with the player at each
 			assertTrue(texts.toString(), texts.contains("Room 1") && texts.contains("player1"));
+		}
+	}
+
+	@Test
+	public void zingButtonHandsOnToTheSignInSdk() throws Exception {
+		LQ.gameApp = LQ.Game.langquat;
+		try (Host.Servers servers = Host.startServers()) {
+			Activity launcher = Host.launch();
+			Activity login = Host.follow(launcher, 10000);
+			login.findViewById(R.id.authButton).performClick();
+			assertTrue(login.isFinishing());
+			// the system hands the log-in's result to the launcher that asked for it
+			shadowOf(launcher).receiveResult(login.getIntent(), shadowOf(login).getResultCode(),
+					shadowOf(login).getResultIntent());
+			Dialog connecting = ShadowDialog.getLatestDialog();
+			assertTrue(connecting instanceof ProgressDialog && connecting.isShowing());
+			assertEquals(MultiLanguage.getInstance().lang_connectingZingMe(LanguageEnum.VI),
+					shadowOf((ProgressDialog) connecting).getMessage());
+			assertSame(launcher, ((ContextWrapper) connecting.getContext()).getBaseContext());
+			assertSame(launcher, Host.follow(launcher, 2000));
+			assertFalse(launcher.isFinishing());
 		}
 	}
 }
