@@ -2,6 +2,8 @@ package standin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -50,6 +52,19 @@ public final class Features {
 			Host.follow(screen, 100);
 		}
 		return texts;
+	}
+
+	/** The first shown text view under view with this text, or null. */
+	public static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** A file of the web stand-in, stubs/web/host/path. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
@@ -49,7 +47,7 @@ public class FootballJobTest {
 			Activity football = Journey.home("tester", R.id.relay_bongda);
 			JSONObject match = new JSONArray(Features.web("svc.delta.example/Football.aspx")).getJSONObject(0);
 			Features.await(football, match.getString("De"));
-			find(football.findViewById(R.id.viewpager), String.valueOf(match.getDouble("W"))).performClick();
+			Features.find(football.findViewById(R.id.viewpager), String.valueOf(match.getDouble("W"))).performClick();
 			Dialog bet = ShadowDialog.getLatestDialog();
 			((TextView) bet.findViewById(R.id.edt)).setText("10000");
 			bet.findViewById(R.id.positive_btn).performClick();
@@ -65,18 +63,5 @@ public class FootballJobTest {
 			assertEquals("Đặt cược thành công", ShadowToast.getTextOfLatestToast());
 			assertEquals(990000, User.getInstance().get_ag());
 		}
-	}
-
-	/** The first shown text view under view with this text. */
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

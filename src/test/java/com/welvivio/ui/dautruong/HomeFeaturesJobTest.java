@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -91,7 +90,7 @@ public class HomeFeaturesJobTest {
 			// a player with the VIP level and the gold for the last item redeems it
 			User.getInstance().set_vip(3);
 			User.getInstance().set_ag(10000000);
-			View item = find(rewards.getWindow().getDecorView(), items.getJSONObject(items.length() - 1).getString("name"));
+			View item = Features.find(rewards.getWindow().getDecorView(), items.getJSONObject(items.length() - 1).getString("name"));
 			while (!item.hasOnClickListeners())
 				item = (View) item.getParent();
 			item.performClick();
@@ -102,17 +101,6 @@ public class HomeFeaturesJobTest {
 		}
 	}
 
-	/** The first text view under view with this text. */
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
 
 	@Test
 	public void topUpByCardIsRefusedByTheBilling() throws Exception {

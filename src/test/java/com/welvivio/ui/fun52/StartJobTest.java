@@ -3,7 +3,6 @@ package com.welvivio.ui.fun52;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,10 +53,7 @@ public class StartJobTest {
 		try (Host.Servers servers = Host.startServers()) {
 			Activity home = Features.home("tester");
 			assertTrue(home.findViewById(R.id.home_layout_caidat).performLongClick());
-			View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-			for (View button : options.getTouchables())
-				if (button instanceof TextView && ((TextView) button).getText().toString().equals("Game 3C"))
-					button.performClick();
+			Features.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Game 3C").performClick();
 			Activity screen = Host.follow(home, 5000);
 			assertTrue(screen instanceof ZingLogin);
 			assertTrue(Host.follow(screen, 10000) instanceof Home3C);
