@@ -239,7 +239,7 @@ public class HomeOptionDT extends SActivity implements
                     showDialogSetting();
                 }
             });
-            // Returning false leaves the long press unconsumed.
+            // A long press opens the variant switch and is consumed.
             setting.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
