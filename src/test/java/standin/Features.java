@@ -21,11 +21,15 @@ public final class Features {
 
 	/** Launcher, log-in as user: returns the home screen. */
 	public static Activity home(String user) throws Exception {
-		Activity screen = Host.follow(Host.launch(), 10000);
-		((TextView) screen.findViewById(R.id.loginname)).setText(user);
-		((TextView) screen.findViewById(R.id.loginpass)).setText("secret");
-		screen.findViewById(R.id.btnlogin).performClick();
-		return Host.follow(screen, 10000);
+		return logIn(Host.follow(Host.launch(), 10000), user);
+	}
+
+	/** Fills a variant's log-in form with user and "secret" and sends it: returns the screen it opens. */
+	public static Activity logIn(Activity login, String user) throws Exception {
+		((TextView) login.findViewById(R.id.loginname)).setText(user);
+		((TextView) login.findViewById(R.id.loginpass)).setText("secret");
+		login.findViewById(R.id.btnlogin).performClick();
+		return Host.follow(login, 10000);
 	}
 
 	/** Opens SpecialFragmentActivity from screen with appcode, as the home screens do. */

@@ -1,10 +1,13 @@
 package standin;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.net.URL;
+
+import org.json.JSONObject;
 
 import com.selnovel.logic.LQ;
 import com.selnovel.logic.TableGame;
@@ -18,13 +21,7 @@ public final class Journey {
 
 	/** Launcher, log-in as user, home; then the home screen's game tile: returns the screen it opens. */
 	public static Activity home(String user, int tile) throws Exception {
-		Activity screen = Host.follow(Host.launch(), 10000);
-		((TextView) screen.findViewById(R.id.loginname)).setText(user);
-		((TextView) screen.findViewById(R.id.loginpass)).setText("secret");
-		screen.findViewById(R.id.btnlogin).performClick();
-		screen = Host.follow(screen, 10000);
-		screen.findViewById(tile).performClick();
-		return Host.follow(screen, 10000);
+		return Features.click(Features.home(user), tile);
 	}
 
 	/** The langquat way: an account made on the web service, then home(user) to the game's options page. */
@@ -40,6 +37,28 @@ public final class Journey {
 		tables.performItemClick(tables.getAdapter().getView(position, null, tables), position,
 				tables.getAdapter().getItemId(position));
 		return Host.follow(lobby, 10000);
+	}
+
+	/**
+	 * Taps the lobby's table row at position; once the client has joined table, the stand-in server
+	 * sends user the table's data as evt, the answer the table screen waits for: returns that screen.
+	 */
+	public static Activity sit(final GameServer game, Activity lobby, int position, final TableGame table,
+			final String user, final String evt, final JSONObject data) throws Exception {
+		Thread server = new Thread(() -> {
+			try {
+				for (long end = System.currentTimeMillis() + 10000; User.tableId != table.getId()
+						&& System.currentTimeMillis() < end;)
+					Thread.sleep(20);
+				assertTrue(game.sendGame(user, new JSONObject().put("evt", evt).put("data", data.toString()).toString()));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		server.start();
+		Activity screen = table(lobby, position);
+		server.join();
+		return screen;
 	}
 
 	/** A table the stand-in server holds (the lobby adds made-up full ones), once the lobby lists it. */

@@ -146,23 +146,11 @@ public class CardGameJobTest {
 		final TableGame table = (TableGame) tables.getAdapter().getItem(row);
 		// the JoinResponse sets it; an earlier test in this JVM may have left it at this id
 		User.tableId = -1;
-		Thread server = new Thread(() -> {
-			try {
-				long end = System.currentTimeMillis() + 5000;
-				while (User.tableId != table.getId() && System.currentTimeMillis() < end)
-					Thread.sleep(20);
-				send("{'evt':'stable','data':" + JSONObject.quote(new JSONObject()
-						.put("N", table.getName()).put("M", table.getMark()).put("Id", table.getId())
-						.put("AG", 10).put("V", 0)
-						.put("ArrP", new JSONArray().put(seat(table.getPlayers().get(0), 50000, true))
-								.put(seat(name, 1000000, false))).toString()) + "}");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		server.start();
-		Activity screen = Journey.table(lobby, row);
-		server.join();
+		JSONObject data = new JSONObject().put("N", table.getName()).put("M", table.getMark())
+				.put("Id", table.getId()).put("AG", 10).put("V", 0)
+				.put("ArrP", new JSONArray().put(seat(table.getPlayers().get(0), 50000, true))
+						.put(seat(name, 1000000, false)));
+		Activity screen = Journey.sit(s.game, lobby, row, table, name, "stable", data);
 		assertTrue(screen instanceof GameActivity);
 		GameActivity game = (GameActivity) screen;
 		until(() -> game.getGameObject().players.size() == 2, 3000);

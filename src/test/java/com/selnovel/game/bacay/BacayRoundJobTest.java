@@ -39,27 +39,13 @@ public class BacayRoundJobTest {
 			final TableGame table = Journey.realTable(lobby);
 			final String banker = "player" + table.getId();
 
-			// the server's part: once the join is answered, the table data the client waits for
-			Thread server = new Thread(new Runnable() {
-				public void run() {
-					try {
-						long end = System.currentTimeMillis() + 10000;
-						while (User.tableId != table.getId() && System.currentTimeMillis() < end)
-							Thread.sleep(20);
-						JSONObject data = new JSONObject().put("N", table.getName()).put("M", 100)
-								.put("Id", table.getId()).put("T", GameDataBacay.CHOICHUONG).put("AG", 10).put("V", 0)
-								.put("ArrP", new JSONArray().put(player(banker, true)).put(player("latecomer", false))
-										.put(player(ME, false)).toString());
-						servers.game.sendGame(ME, new JSONObject().put("evt", "stable")
-								.put("data", data.toString()).toString());
-					} catch (Exception e) {
-						throw new RuntimeException(e);
-					}
-				}
-			});
-			server.start();
-			Activity screen = Journey.table(lobby, Arrays.asList(User.getInstance().tableGame).indexOf(table));
-			server.join();
+			// the table data the server sends once the client has joined
+			JSONObject data = new JSONObject().put("N", table.getName()).put("M", 100)
+					.put("Id", table.getId()).put("T", GameDataBacay.CHOICHUONG).put("AG", 10).put("V", 0)
+					.put("ArrP", new JSONArray().put(player(banker, true)).put(player("latecomer", false))
+							.put(player(ME, false)).toString());
+			Activity screen = Journey.sit(servers.game, lobby,
+					Arrays.asList(User.getInstance().tableGame).indexOf(table), table, ME, "stable", data);
 			assertTrue(screen instanceof PlayingTableBacay);
 			Host.follow(screen, 300);
 			assertTrue(texts(screen).toString(), texts(screen).toString().contains("Bàn " + table.getId()));

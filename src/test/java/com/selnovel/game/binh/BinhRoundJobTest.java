@@ -39,27 +39,12 @@ public class BinhRoundJobTest {
 			Activity lobby = Journey.home(ME, R.id.relay_binh);
 			final TableGame table = Journey.realTable(lobby);
 
-			// the server's part: once the join is answered, the table data the client waits for
-			Thread server = new Thread(new Runnable() {
-				public void run() {
-					try {
-						long end = System.currentTimeMillis() + 10000;
-						while (User.tableId != table.getId() && System.currentTimeMillis() < end)
-							Thread.sleep(20);
-						JSONObject data = new JSONObject().put("N", table.getName()).put("M", 100)
-								.put("Id", table.getId()).put("T", 1).put("AG", 10).put("V", 0)
-								.put("ArrP", new JSONArray().put(player("player" + table.getId()))
-										.put(player(ME)).toString());
-						servers.game.sendGame(ME, new JSONObject().put("evt", "ctable")
-								.put("data", data.toString()).toString());
-					} catch (Exception e) {
-						throw new RuntimeException(e);
-					}
-				}
-			});
-			server.start();
-			Activity screen = Journey.table(lobby, position(lobby, table));
-			server.join();
+			// the table data the server sends once the client has joined
+			JSONObject data = new JSONObject().put("N", table.getName()).put("M", 100)
+					.put("Id", table.getId()).put("T", 1).put("AG", 10).put("V", 0)
+					.put("ArrP", new JSONArray().put(player("player" + table.getId()))
+							.put(player(ME)).toString());
+			Activity screen = Journey.sit(servers.game, lobby, position(lobby, table), table, ME, "ctable", data);
 			assertTrue(screen instanceof PlayingTableBinh);
 			assertTrue(texts(screen).toString(), texts(screen).toString().contains("Bàn: " + table.getId()));
 

@@ -55,24 +55,10 @@ public class TalaRoundJobTest {
 		while (!tables[row].getName().startsWith("Table "))
 			row++;
 		final TableGame table = tables[row];
-		final String other = table.getPlayers().get(0);
-		Thread server = new Thread(new Runnable() {
-			public void run() {
-				try {
-					for (int i = 0; i < 100 && User.tableId != table.getId(); i++)
-						Thread.sleep(50);
-					JSONObject data = new JSONObject().put("N", table.getName()).put("M", table.getMark())
-							.put("Id", table.getId()).put("AG", 10).put("V", 0).put("T", 0).put("G", 0).put("F", 0)
-							.put("ArrP", new JSONArray().put(seat(other)).put(seat(user)));
-					servers.game.sendGame(user, new JSONObject().put("evt", game).put("data", data.toString()).toString());
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
-		server.start();
-		Activity screen = Journey.table(lobby, row);
-		server.join();
+		JSONObject data = new JSONObject().put("N", table.getName()).put("M", table.getMark())
+				.put("Id", table.getId()).put("AG", 10).put("V", 0).put("T", 0).put("G", 0).put("F", 0)
+				.put("ArrP", new JSONArray().put(seat(table.getPlayers().get(0))).put(seat(user)));
+		Activity screen = Journey.sit(servers.game, lobby, row, table, user, game, data);
 		Host.follow(screen, 500);
 		return screen;
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Features;
 import standin.GameServer;
 import standin.Host;
 
@@ -51,10 +51,7 @@ public class StartJobDTTest {
 		Activity screen = Host.follow(root, 10000);
 		assertTrue(screen instanceof LoginDT);
 
-		((TextView) screen.findViewById(R.id.loginname)).setText("tester");
-		((TextView) screen.findViewById(R.id.loginpass)).setText("secret");
-		screen.findViewById(R.id.btnlogin).performClick();
-		screen = Host.follow(screen, 10000);
+		screen = Features.logIn(screen, "tester");
 		assertTrue(screen instanceof HomeOptionDT);
 		assertEquals("tester", servers.game.await("selectG", 1000).user);
 		return screen;

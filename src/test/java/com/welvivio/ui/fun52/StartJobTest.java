@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -32,10 +31,7 @@ public class StartJobTest {
 			screen = Host.follow(screen, 10000);
 			assertTrue(screen instanceof Login52Fun);
 
-			((TextView) screen.findViewById(R.id.loginname)).setText("tester");
-			((TextView) screen.findViewById(R.id.loginpass)).setText("secret");
-			screen.findViewById(R.id.btnlogin).performClick();
-			screen = Host.follow(screen, 10000);
+			screen = Features.logIn(screen, "tester");
 			assertTrue(screen instanceof HomeOption52Fun);
 
 			screen.findViewById(R.id.relay_tienlen).performClick();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
-import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Features;
 import standin.GameServer;
 import standin.Host;
 
@@ -52,10 +52,7 @@ public class StartJobLQTest {
 			screen = Host.follow(screen, 10000);
 			assertTrue(screen instanceof Login);
 
-			((TextView) screen.findViewById(R.id.loginname)).setText("tester");
-			((TextView) screen.findViewById(R.id.loginpass)).setText("secret");
-			screen.findViewById(R.id.btnlogin).performClick();
-			screen = Host.follow(screen, 10000);
+			screen = Features.logIn(screen, "tester");
 			assertTrue(screen instanceof HomeOption);
 
 			screen.findViewById(R.id.btnGame2).performClick();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Features;
 import standin.GameServer;
 import standin.Host;
 
@@ -58,10 +59,7 @@ public class StartJob3CTest {
 	public void logInToTheWaitingRoom() throws Exception {
 		try (Host.Servers servers = Host.startServers()) {
 			Activity screen = login3C(R.id.bt_dnhap, 100);
-			((TextView) screen.findViewById(R.id.loginname)).setText("tester");
-			((TextView) screen.findViewById(R.id.loginpass)).setText("secret");
-			screen.findViewById(R.id.btnlogin).performClick();
-			screen = Host.follow(screen, 10000);
+			screen = Features.logIn(screen, "tester");
 			assertTrue(screen instanceof HomeOption3C);
 			GameServer.Received select = servers.game.await("selectG", 1000);
 			assertEquals("tester", select.user);
