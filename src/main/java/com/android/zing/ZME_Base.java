@@ -245,9 +245,11 @@ public final class ZME_Base extends OAuthHelper {
 				Context.MODE_PRIVATE);
 		final String appName = sharedPreferences.getString("zme-appname", null);
 
-		if (appName != null) {
-			if (!this.appName.equals(appName)) {
+		if (appName == null || !this.appName.equals(appName)) {
+			if (appName != null) {
 				this.logout(activity);
+			}
+			{
 				final String currentAppName = this.appName;
 
 			    final SharedPreferences savedPreferences = activity.getSharedPreferences("zme-sdk-1.0",
@@ -263,6 +265,47 @@ public final class ZME_Base extends OAuthHelper {
 		final String code = this.getAuthorizationCode();
 		Log.d("ZME_Base", "authorize code present: " + (code != null && !code.equals("")));
 		if (code != null && !code.equals("")) {
+			final ZME_DialogListener callerListener = listener;
+			this.authListener = new ZME_DialogListener() {
+				@Override
+				public void onCancel() {
+					ZME_Base.this.authListener = callerListener;
+					if (callerListener != null) {
+						callerListener.onCancel();
+					}
+				}
+
+				@Override
+				public void onComplete(final Bundle values) {
+					ZME_Base.this.authListener = callerListener;
+					if (callerListener != null) {
+						callerListener.onComplete(values);
+					}
+				}
+
+				@Override
+				public void onError(final ZME_DialogError e) {
+					ZME_Base.this.authListener = callerListener;
+					if (callerListener != null) {
+						callerListener.onError(e);
+					}
+				}
+
+				@Override
+				public void onZmeError(final ZME_Error e) {
+					ZME_Base.this.authListener = callerListener;
+					if (e.getErrorCode() == -1 || e.getErrorCode() == -2 || e.getErrorCode() == -6 ) {
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								ZME_Base.this.logout(activity);
+								showAuthorizeDialog(activity, permissions, state, zmeFlag);
+							}
+						});
+					} else if (callerListener != null) {
+						callerListener.onZmeError(e);
+					}
+				}
+			};
 			try {
 				this.getAccessTokenFromCode(activity, code, state);
 			} catch (final ZME_Error e) {
@@ -426,13 +469,16 @@ public final class ZME_Base extends OAuthHelper {
 							permissions, applicationId, listener, ssoCheck));
 
 				} catch (final ZME_Error e) {
-
+					if (listener != null) {
+						listener.onZmeError(e);
+					}
 				} catch (final Exception ee) {
 
 				} finally {
 					progressDialog.dismiss();
 				}
 
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		};
@@ -507,7 +553,7 @@ public final class ZME_Base extends OAuthHelper {
 							signMap(activity.getApplicationContext(), aParams);
 
 							try {
-								debugLog += "AC: " + ssoToken + "\n";
+								debugLog += "AC present: " + (ssoToken != null) + "\n";
 								debugLog += "start to get AC/AT from SSO at " + new Date() + "\n";
 								final JSONObject data = (JSONObject) ZME_Connection.request(url, aParams);
 								if (data != null) {
@@ -515,9 +561,9 @@ public final class ZME_Base extends OAuthHelper {
 									ZME_Base.this.setAccessExpiresIn(activity, data.getLong("expires"));
 									ZME_Base.this.setAuthorizationCode(activity, data.getString("code"));
 									debugLog += "AT-SSO got from server: "
-											+ ZME_Base.this.getAccessToken() + "at " + new Date() + "\n";
+											+ (ZME_Base.this.getAccessToken() != null) + " at " + new Date() + "\n";
 									debugLog += "AC-SSO got from server: "
-											+ ZME_Base.this.getAuthorizationCode() + "at " + new Date() + "\n";
+											+ (ZME_Base.this.getAuthorizationCode() != null) + " at " + new Date() + "\n";
 								}
 								
 								if (debugMode) {
@@ -557,6 +603,7 @@ public final class ZME_Base extends OAuthHelper {
 											"Cannot get access token from Code"));
 								}
 							}
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 					};
@@ -669,6 +716,7 @@ public final class ZME_Base extends OAuthHelper {
 							});
 						}
 
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				};
@@ -727,14 +775,14 @@ public final class ZME_Base extends OAuthHelper {
 				params.put("pk", getsPk());
 				params.put("mzt", getsPi());
 				try {
-					debugLog += "AC: " + ZME_Base.this.getAuthorizationCode() + "\n";
+					debugLog += "AC present: " + (ZME_Base.this.getAuthorizationCode() != null) + "\n";
 					debugLog += "start to get AT from AC at " + new Date() + "\n";
 					final JSONObject data = (JSONObject) ZME_Connection.request(url, params);
-					Log.d("ZME_Base", "getAccessTokenFromCode - data keys: " + data.names());
+					Log.d("ZME_Base", "getAccessTokenFromCode - data keys: " + (data != null ? data.names() : null));
 
 					if (data != null) {
 							ZME_Base.this.setAccessToken(context, data.getString("access_token"));
-							debugLog += "AT got from server: " + ZME_Base.this.getAccessToken() + "at "
+							debugLog += "AT got from server: " + (ZME_Base.this.getAccessToken() != null) + " at "
 									+ new Date() + "\n";
 							ZME_Base.this.setAccessExpiresIn(context, data.getLong("expires"));
 					}
@@ -878,7 +926,7 @@ public final class ZME_Base extends OAuthHelper {
 		}
 
 		if (this.debugMode) {
-			Log.d("ZME_Base", ">>> ZME_Base : isSessionValid " + _isValid + " => at=" + this.getAccessToken()
+			Log.d("ZME_Base", ">>> ZME_Base : isSessionValid " + _isValid + " => at present=" + (this.getAccessToken() != null)
 					+ "|at_expires=" + this.getAccessExpires() + "|now=" + System.currentTimeMillis());
 		}
 		return _isValid;
