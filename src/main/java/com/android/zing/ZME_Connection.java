@@ -212,7 +212,7 @@ public final class ZME_Connection
 		 Log.d("ZME_Connection",">>>> ZME_Connection :: do request with endpoint '" + endPoint+"'");
 		 String resp = doRequest(endPoint,params) ;
 			try{
-			  Log.d("ZME_Connection",">>>> ZME_Connection:: response => " + resp);
+			  Log.d("ZME_Connection",">>>> ZME_Connection:: response length => " + (resp == null ? 0 : resp.length()));
 			  JSONObject json = parseJsonObject(resp);
 			  if(json==null){
 				  throw new ZME_Error("response null",-9999);
@@ -229,6 +229,7 @@ public final class ZME_Connection
 			
 			}catch(Exception e){
 				e.printStackTrace();
+				throw new ZME_Error("resp='"+resp+"-"+e.getMessage(),"httpclient-Exception", -100005);
 			}
 		 long end = System.currentTimeMillis();
 		 Log.d("ZME_Connection","<<<< ZME_Connection :: do request with endpoint '" + endPoint+"'"+"-elapse="+(end-start)+" msecs");
@@ -292,6 +293,8 @@ public final class ZME_Connection
 			  }
 			  response = json.get("data");
 		     
+		 }catch (ZME_Error ze) {
+			 throw ze;
 		 }catch (ClientProtocolException e) {  
 			 throw new ZME_Error("resp='"+r+"-"+e.getMessage(),"httpclient-ClientProtocolException", -100005);
 	     } catch (IOException e1) {  
