@@ -131,7 +131,7 @@ public class ZME_ASyncGraphAPI {
 					Log.d("ZME_ASyncGraphAPI",
 							"before request to server :: endpoint : "
 									+ endpoint + " - params: "
-									+ params.toString());
+									+ params.keySet());
 					final Object response = ZME_Connection.request(endpoint,
 							params);
 					// A null response also lands in onNullPointerException, never in onComplete.
