@@ -52,14 +52,14 @@ public class ZME_ZC_H_Dialog extends BaseDialog {
             // Load time for the log only, e.g. 1200 ms gives "1.20000" secs.
             double seconds = (finishTime - startTime) / 1000.0;
             DecimalFormat df = new DecimalFormat("#0.00000");
-            Log.d(TAG, "Webview finished URL: " + url + " in " + df.format(seconds) + " secs");
+            Log.d(TAG, "Webview finished URL: " + (url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?'))) + " in " + df.format(seconds) + " secs");
             super.onPageFinished(view, url);
             progressDialog.dismiss();
         }
 
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Log.d(TAG, "Webview loading URL: " + url);
+            Log.d(TAG, "Webview loading URL: " + (url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?'))));
             startTime = System.currentTimeMillis();
             super.onPageStarted(view, url, favicon);
             progressDialog.show();
@@ -72,8 +72,9 @@ public class ZME_ZC_H_Dialog extends BaseDialog {
             Log.d(TAG, "onReceivedError with errorCode: " + errorCode);
             Log.d(TAG, "onReceivedError with error description: " + description);
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // Needs a non-null historyListener; the dialog closes after reporting.
-            historyListener.onError(new ZME_DialogError(description, errorCode, failingUrl));
+            // Reports to the historyListener if set; the dialog closes after reporting.
+            if (historyListener != null)
+                historyListener.onError(new ZME_DialogError(description, errorCode, failingUrl));
             ZME_ZC_H_Dialog.this.dismiss();
         }
 
@@ -103,9 +104,9 @@ public class ZME_ZC_H_Dialog extends BaseDialog {
                     sms = "";
                 }
                 ZC_ZCredits.composeSMS(context, phone, sms);
-                // Returns false, so the WebView still loads this URL after the SMS composer
+                // Returns true, so the WebView does not load this URL after the SMS composer
                 // starts.
-                return false;
+                return true;
             } else if (url.contains("touch")) {
                 // A URL containing "touch" closes the dialog yet is still handed to the WebView.
                 ZME_ZC_H_Dialog.this.dismiss();
