@@ -40,7 +40,7 @@ public class MultipartEntity implements HttpEntity {
 		this.paramBytes = paramBytes;
 		this.headerBytes = headBytes;
 		this.trailerBytes = tailBytes;
-		this.bufferSize = BUFFER_SIZE_DEFAULT;
+		this.bufferSize = buffSize;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class MultipartEntity implements HttpEntity {
 				byte[] buffer = new byte[bufferSize];
 
 				int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
-				out.write(buffer);
+				out.write(buffer, 0, bytesRead);
 				out.flush();
 
 
@@ -202,7 +202,20 @@ public class MultipartEntity implements HttpEntity {
 				Log.d("ZME_ASyncGraphAPI", "<<<< MultipartEntity :: UploadThread - Multipart error");
 				this.listener.onProgressError(ex.getMessage());
 			}
+			if (ex instanceof IOException) {
+				throw (IOException) ex;
+			}
+			IOException wrapped = new IOException(ex.getMessage());
+			wrapped.initCause(ex);
+			throw wrapped;
 		} finally {
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException closeEx) {
+					// ignore close failure
+				}
+			}
 			if (out != null) {
 				out.close();
 				
