@@ -73,6 +73,7 @@ public class TrackingReceiver extends BroadcastReceiver {
 			public void run() {
 				try {
 					final HttpClient httpClient = new DefaultHttpClient();
+					try {
 					final HttpPost httpPost = new HttpPost(Base64.decodeString("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20vdHJhY2sv"));
 					httpPost.setEntity(new UrlEncodedFormEntity(values));
 					final BasicHttpParams httpParams = new BasicHttpParams();
@@ -97,6 +98,9 @@ public class TrackingReceiver extends BroadcastReceiver {
 					if (statusCode == 200) {
 						final String data = EntityUtils.toString(httpResponse.getEntity());
 						Log.i(TAG, "Data: " + data);
+					}
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 
 				} catch (final UnsupportedEncodingException e) {
@@ -126,7 +130,7 @@ public class TrackingReceiver extends BroadcastReceiver {
 					// also splits. A part with no '=' throws and nothing is sent. A repeated key
 					// keeps its last value.
 					for (final String part : params) {
-						final String[] pair = part.split("=");
+						final String[] pair = part.split("=", -1);
 						referrerMap.put(pair[0], pair[1]);
 					}
 					
