@@ -2,6 +2,7 @@ package com.obderen.clientapi;
 
 import com.obderen.sdk.ObderenLogger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -28,15 +29,15 @@ public class HttpCommBase {
 		try {
 			inputStream = entity.getContent();
 			
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			int len = 1;
 			while (len > 0) {
 				byte[] buf = new byte[4096];
 				len = inputStream.read(buf);
-				if (len > 0) sb.append(new String(buf, 0, len));
+				if (len > 0) sb.write(buf, 0, len);
 			}
 			
-			result = sb.toString();
+			result = sb.toString("UTF-8");
 		} finally {
 			if (inputStream != null) inputStream.close();
 		}
@@ -72,6 +73,8 @@ public class HttpCommBase {
 			ObderenLogger.d(TAG, "Response Text: " + responseText);
 		} catch (Exception e) {
 			ObderenLogger.d(TAG, e.getLocalizedMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return responseText;
@@ -93,6 +96,8 @@ public class HttpCommBase {
 			ObderenLogger.d(TAG, "Response code: " + String.valueOf(response.getStatusLine()));
 		} catch (Exception e) {
 			ObderenLogger.e(TAG, e.getLocalizedMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return responseText;
