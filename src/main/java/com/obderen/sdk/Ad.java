@@ -87,7 +87,7 @@ public class Ad
             // Null clears the existing maps in place instead of replacing the object, so a
             // reference obtained from getAdParameters stays valid.
             this.adParameters.clear();
-        } else
+        } else if (adParameters != this.adParameters)
         {
             // Entries are copied into this ad's own maps, so later changes to the argument's maps
             // do not reach this ad.
