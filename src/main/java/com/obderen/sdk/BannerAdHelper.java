@@ -146,7 +146,12 @@ public class BannerAdHelper implements BannerAdCacheMgr.DataRequestDelegate {
             cacheIndicatorEnabled = isCacheIndicatorEnabled();
         } else {
             ObderenLogger.i(TAG, "Not using cached banner data!");
-            doRefreshCache();
+            try {
+                adCacheMgr.cacheBannerAd(mContext, bannerAd.getAdParameters(), bannerAd.bannerAdSize, thisHelper);
+            } catch (Exception e) {
+                ObderenLogger.d(TAG, "Exception refreshing cache: " + e.getMessage());
+                throw new IllegalStateException(e);
+            }
         }
 
     }
@@ -499,7 +504,7 @@ public class BannerAdHelper implements BannerAdCacheMgr.DataRequestDelegate {
 
                     // adjust the scale in steps of 0.1 while the scaled banner exceeds the available space
                     while (newBannerWidth > measureSpecWidth || newBannerHeight > measureSpecHeight) {
-                        scale = scale + 0.1;
+                        scale = scale - 0.1;
                         newBannerWidth = scale * bannerWidth;
                         newBannerHeight = scale * bannerHeight;
                     }
