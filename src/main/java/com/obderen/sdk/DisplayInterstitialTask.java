@@ -75,9 +75,11 @@ class DisplayInterstitialTask extends AsyncTask<Void, Integer, Intent> {
 			ObderenLogger.d(TAG, e.getMessage());
 			ObderenLogger.i(TAG, "No banner ad is currently available for this device");
 			doRefresh = false;
+			intent = null;
 		} catch (Exception e) {
 			doRefresh = false;
 			ObderenLogger.e(TAG, "Exception displaying Interstitial: " + e.getMessage());
+			intent = null;
 		} finally {
 			if (doRefresh) {
 				// Runs on the background thread, after the extras have been filled in.
