@@ -63,6 +63,9 @@ class DrawingUtils {
 		InputStream inputStream = null;
 		try {
 			final URL imageUrl = DrawingUtils.urlForDrawableResource(activity, DrawingUtils.DRAWABLE_RESOURCE_CLOSE_BUTTON);
+			if (imageUrl == null) {
+				return null;
+			}
 			ObderenLogger.d(TAG, String.format("Use high res close button: %s", imageUrl.toString()));
 
 			inputStream = imageUrl.openStream();
