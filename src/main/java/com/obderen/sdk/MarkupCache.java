@@ -38,8 +38,14 @@ abstract class MarkupCache {
 
 		@Override
 		public void run() {
-			clearCache();
-			isExpired = true;
+			synchronized (MarkupCache.this) {
+				if (Thread.interrupted()) {
+					// cancelled by a newer setMarkup() or clear() while waiting for the lock
+					return;
+				}
+				clearCache();
+				isExpired = true;
+			}
 			ObderenLogger.d(TAG,
 				"CacheRemover has run and has removed expired cache. Will now refresh cache.");
 			refreshCache();
