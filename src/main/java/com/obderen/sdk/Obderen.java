@@ -42,7 +42,7 @@ public class Obderen {
      */
     public static WallDisplayType getWallDisplayType(int val) {
         WallDisplayType result = WallDisplayType.POPUP;
-        if (val < WallDisplayType.values().length) {
+        if (val >= 0 && val < WallDisplayType.values().length) {
             result = WallDisplayType.values()[val];
         }
         return result;
