@@ -252,12 +252,15 @@ public class ObderenWebView extends WebView {
 			if(isGooglePlayUrl(url)) {
 				ObderenLogger.d(TAG, "Market:// Override: " + url);
 				try {
-					mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+					if (mActivity == null)
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mContext.startActivity(intent);
 				} catch (ActivityNotFoundException ae) {
 					ObderenLogger.e(TAG, "Unable to launch activity for: " + url + "  Error: " +
 							ae.getMessage());
 				}
-			} else if (Uri.parse(url).getHost().equals(initialPage.getHost()) && !url.contains("clickAd.jsp")) {
+			} else if (initialPage != null && initialPage.getHost() != null && initialPage.getHost().equals(Uri.parse(url).getHost()) && !url.contains("clickAd.jsp")) {
 				//TODO:
 				//If we think this is ever going to be slow, consider refactoring this into a
 				//separate function and execute it on another thread.
@@ -272,6 +275,7 @@ public class ObderenWebView extends WebView {
 					// The redirect chain runs in the hidden view. With openBrowserForOtherLinks
 					// off or no DSP view, the link is dropped entirely.
 					dspWv.setVisibility(INVISIBLE);
+					dspWv.setWebViewClient(new DspWebViewClient());
 					dspWv.loadUrl(url);
 	    		} else {
 	    			ObderenLogger.d(TAG, "Clicked non-market link. Not opening system browser for url: " + url);
@@ -285,8 +289,8 @@ public class ObderenWebView extends WebView {
 	public class DspWebViewClient extends WebViewClient {
 
 		/**
-		 * Set on the first market URL and never reset, so once set, later pages that finish are
-		 * not opened externally.
+		 * Set on the first market URL of a chain; each chain gets a fresh client. Once set, later
+		 * pages of that chain that finish are not opened externally.
 		 */
 		boolean reachedMarket = false;
 
@@ -295,7 +299,10 @@ public class ObderenWebView extends WebView {
 			if(reachedMarket == false) {
 				ObderenLogger.d(TAG, "DSP Page did not reach market and finished at: " + url);
 				try {
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+				if (mActivity == null)
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(intent);
 				} catch (ActivityNotFoundException ae) {
 					ObderenLogger.e(TAG, "Unable to launch activity for: " + url + "  Error: " +
 							ae.getMessage());
@@ -312,7 +319,10 @@ public class ObderenWebView extends WebView {
 			if(isGooglePlayUrl(url)) {
 				ObderenLogger.i(TAG, "DSP market:// Override: " + url);
 				try {
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+				if (mActivity == null)
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(intent);
 				} catch (ActivityNotFoundException ae) {
 					ObderenLogger.e(TAG, "Unable to launch activity for: " + url + "  Error: " +
 						ae.getMessage());
