@@ -148,10 +148,9 @@ public class CompetitionFragment extends SFragment {
 
 			@Override
 			public void run() {
+				// get Top 15 list
+				HttpClient client = new DefaultHttpClient();
 				try {
-					// get Top 15 list
-					HttpClient client = new DefaultHttpClient();
-
 					// When tourID is -1 the current ranking is skipped, but the history request
 					// below still runs.
 					if (tourID != -1) {
@@ -182,6 +181,8 @@ public class CompetitionFragment extends SFragment {
 
 								@Override
 								public void run() {
+									if (getActivity() == null)
+										return;
 									listview_top15.setAdapter(new Top15Adapter(
 											getActivity(), top15, false));
 								}
@@ -230,6 +231,8 @@ public class CompetitionFragment extends SFragment {
 
 								@Override
 								public void run() {
+									if (getActivity() == null)
+										return;
 									listview_top5.setAdapter(new Top15Adapter(
 											getActivity(), top_prev_tours, true));
 								}
@@ -245,6 +248,8 @@ public class CompetitionFragment extends SFragment {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		});
@@ -320,7 +325,7 @@ public class CompetitionFragment extends SFragment {
 			} else if (LQ.gameApp == LQ.Game.langquat) {
 				tt.setTextColor(Color.WHITE);
 				name.setTextColor(Color.WHITE);
-				score.setTextColor(0x0fffffff);
+				score.setTextColor(Color.WHITE);
 			}
 			return v;
 		}
