@@ -510,6 +510,16 @@ public class LuckyCardGame extends SActivity {
 			}
 			return fragment;
 		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object f = super.instantiateItem(container, position);
+			if (position == 0)
+				playingFrag = (PlayingFragment) f;
+			else if (position == 1)
+				competitionFrag = (CompetitionFragment) f;
+			return f;
+		}
 	}
 
 	public void update() {
@@ -597,7 +607,9 @@ public class LuckyCardGame extends SActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
-
+					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		});
