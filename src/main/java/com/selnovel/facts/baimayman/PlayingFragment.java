@@ -397,6 +397,15 @@ public class PlayingFragment extends SFragment {
 
 	int min, second;
 	CountDownTimer countDown;
+
+	@Override
+	public void onDestroyView() {
+		if (countDown != null) {
+			countDown.cancel();
+			countDown = null;
+		}
+		super.onDestroyView();
+	}
 	/**
 	 * Returns the start minute of the window that holds hour:min, or -1 when none does. Each entry
 	 * must be "HH:MM" with two-digit fields, or parseInt throws. Windows include both ends, from
