@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -161,7 +162,7 @@ public class Banking extends SActivity {
 						loanAG.traAGenable();
 					}
 				} else if (msg.what == CHUYENAG_INBOX) {
-					// nhanAG is set only when the adapter builds page 0. If it is null, the
+					// nhanAG is set when the pager instantiates page 0. If it is null, the
 					// exception is caught and the message is reported as not handled.
 					nhanAG.inBoxRefresh((JSONArray)msg.obj, msg.arg1);
 
@@ -310,7 +311,8 @@ public class Banking extends SActivity {
 
 		/**
 		 * Each call builds a new fragment and overwrites the matching field in Banking. Those
-		 * fields are set only when getItem runs. Any other position returns null.
+		 * fields are set when getItem runs; nhanAG and loanAG are also set from a restored page 0
+		 * or 1. Any other position returns null.
 		 */
 		@Override
 		public Fragment getItem(int position) {
@@ -337,6 +339,17 @@ public class Banking extends SActivity {
 				break;
 			}
 			return mFrag;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				nhanAG = (FNhanAG)item;
+			} else if (position == 1) {
+				loanAG = (BankingLoanFragment)item;
+			}
+			return item;
 		}
 
 	}
