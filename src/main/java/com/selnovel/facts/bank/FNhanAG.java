@@ -111,7 +111,7 @@ public class FNhanAG extends SFragment {
 
 		//refresh the list
 		if(ids.size() == emails.size() && curPage > 1)
-			this.getMail(mailType, (curPage-1));
+			this.getMail(mailType, --curPage);
 		else
 			this.getMail(mailType, curPage);
 	}
@@ -302,7 +302,7 @@ public class FNhanAG extends SFragment {
 				
 				//refresh the list
 				if(ids.size() == emails.size() && curPage > 1)
-					getMail(mailType, (curPage-1));
+					getMail(mailType, --curPage);
 				else
 					getMail(mailType, curPage);
 			}
@@ -363,6 +363,7 @@ public class FNhanAG extends SFragment {
 			public TextView ag;
 			public TextView date;
 			public TextView old_date;
+			public Email email;
 		}
 
 		public void update(ArrayList<Email> list) {
@@ -394,7 +395,7 @@ public class FNhanAG extends SFragment {
 					@Override
 					public void OnClickWithSound(View view) {
 						CheckBox checkBox = (CheckBox) view;
-						emailInfor.isSelected = checkBox.isChecked();
+						viewHolder.email.isSelected = checkBox.isChecked();
 						
 						checkSelectedEmails();
 					}
@@ -411,7 +412,7 @@ public class FNhanAG extends SFragment {
 					
 					@Override
 					public void OnClickWithSound(View arg0) {
-						final Email mail = emailsList.get(position);
+						final Email mail = viewHolder.email;
 						
 						
 						Intent mailReading = new Intent(getActivity(),
@@ -454,6 +455,7 @@ public class FNhanAG extends SFragment {
 							mailReading.putExtra("id", mail.Id);
 							
 						}
+						mail.S = true;
 						FNhanAG.this.startActivity(mailReading);
 						
 						// READ THE MAIL
@@ -470,6 +472,8 @@ public class FNhanAG extends SFragment {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.email = emailInfor;
+			holder.checkbox.setChecked(emailInfor.isSelected);
 
 			// Odd rows get a translucent black band. For example, rows 1, 3 and 5 are shaded, and
 			// rows 0, 2 and 4 stay clear.
