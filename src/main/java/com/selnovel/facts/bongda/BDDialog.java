@@ -242,7 +242,7 @@ public class BDDialog extends Dialog {
 							// For langquat the stake is typed in thousands, so typing 5 sends AG
 							// 5000. Other games send the typed value unchanged.
 							if (LQ.gameApp == LQ.Game.langquat)
-								obj.put("AG", AG * 1000);
+								obj.put("AG", AG * 1000L);
 							else
 								obj.put("AG", AG);
 
@@ -300,7 +300,7 @@ public class BDDialog extends Dialog {
 							int AG = Integer.valueOf(edt.getText().toString());
 							obj.put("evt", "fb");
 							if (LQ.gameApp == LQ.Game.langquat)
-								obj.put("AG", AG * 1000);
+								obj.put("AG", AG * 1000L);
 							else
 								obj.put("AG", AG);
 							obj.put("Bet", bet);
@@ -320,16 +320,16 @@ public class BDDialog extends Dialog {
 				}
 				// This runs on every key event, so the payout preview follows the typed stake.
 				// Example: langquat, r = 1.85, typed 10 gives AG 10000 and a preview of 18500; the
-				// int cast drops any fraction.
+				// cast drops any fraction.
 				try {
-					int AG = Integer.valueOf(edt.getText().toString());
+					long AG = Integer.valueOf(edt.getText().toString());
 					if (LQ.gameApp == LQ.Game.langquat)
 						AG *= 1000;
 
 					dukien.setText(activity.getString(R.string.dukiennhanduoc)
 							.replace(
 									"/GOLD/",
-									UtilGame.formatAG((int) (AG * r)) + " "
+									UtilGame.formatAG((long) (AG * r)) + " "
 											+ LQ.getCoin()));
 				} catch (NumberFormatException e) {
 				}
