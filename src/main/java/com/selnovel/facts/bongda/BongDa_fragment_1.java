@@ -79,12 +79,15 @@ public class BongDa_fragment_1 extends SFragment {
 			public void onFinish() {
 
 				super.onFinish();
-				((SActivity) getActivity()).dismissWaitingDialog();
+				if (getActivity() != null)
+					((SActivity) getActivity()).dismissWaitingDialog();
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (getActivity() == null)
+					return;
 				String s = new String(responseBody);
 				try {
 					// Each object needs T, Id, De, W, D, L and R. A JSONException drops the whole
