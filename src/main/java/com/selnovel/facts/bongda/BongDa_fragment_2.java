@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnovel.logic.LQ;
 import com.selnovel.logic.SFragment;
@@ -299,8 +300,8 @@ public class BongDa_fragment_2 extends SFragment {
 				 // The failure text is shown only when the current activity is a
 				 // SpecialFragmentActivity.
 				 if(User.getSActivity() instanceof SpecialFragmentActivity){
-					 User.getSActivity().showWaitingDialogWithTitle
-						(getString(R.string.c3_bongda_getinfo_failure));
+					 Toast.makeText(User.getSActivity(),
+						getString(R.string.c3_bongda_getinfo_failure), Toast.LENGTH_LONG).show();
 				 }
 			}
 
@@ -308,6 +309,8 @@ public class BongDa_fragment_2 extends SFragment {
 	}
 
 	private void updateListView(BD2Item[] trandauarr) {
+		if (getActivity() == null)
+			return;
 		TranDauAdapter2 trandauadapter = new TranDauAdapter2(getActivity(),
 				trandauarr);
 
