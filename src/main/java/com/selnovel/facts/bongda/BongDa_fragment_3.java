@@ -47,6 +47,8 @@ public class BongDa_fragment_3 extends SFragment {
 
 	Button changetype;
 
+	private int requestCount;
+
 	View vv1, vv2;
 
 	@Override
@@ -280,25 +282,31 @@ public class BongDa_fragment_3 extends SFragment {
 
 	private void update(String url) {
 
+		final int request = ++requestCount;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, new AsyncHttpResponseHandler() {
+			boolean failed;
 
 			@Override
 			public void onStart() {
-				((SActivity) BongDa_fragment_3.this.getActivity())
-						.showWaitingDialogWithTitle(getString(R.string.processing));
+				SActivity act = (SActivity) BongDa_fragment_3.this.getActivity();
+				if (act != null)
+					act.showWaitingDialogWithTitle(getString(R.string.processing));
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
-				((SActivity) BongDa_fragment_3.this.getActivity())
-						.dismissWaitingDialog();
+				SActivity act = (SActivity) BongDa_fragment_3.this.getActivity();
+				if (act != null && !failed)
+					act.dismissWaitingDialog();
 				super.onFinish();
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+				if (request != requestCount || getActivity() == null)
+					return;
 				String s = new String(arg2);
 
 				JSONArray jarr;
@@ -345,8 +353,10 @@ public class BongDa_fragment_3 extends SFragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] arg2, Throwable arg3) {
-				((SActivity) BongDa_fragment_3.this.getActivity())
-						.showWaitingDialogWithTitle(getString(R.string.c3_bongda_getinfo_failure));
+				failed = true;
+				SActivity act = (SActivity) BongDa_fragment_3.this.getActivity();
+				if (act != null)
+					act.showWaitingDialogWithTitle(getString(R.string.c3_bongda_getinfo_failure));
 			}
 
 		});
