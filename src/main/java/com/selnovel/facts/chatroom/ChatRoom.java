@@ -178,7 +178,7 @@ public class ChatRoom extends SActivity {
 						imm.hideSoftInputFromWindow(e.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						if (chattypesend == 4
-								&& (!msg.contains("@") || !msg.contains(" ")
+								&& (msg.indexOf("@") != 0 || !msg.contains(" ")
 										|| msg.indexOf(' ') == 1)) {
 							// Chat riêng sai cú pháp: hiện thị gợi ý cú pháp
 							appendChatContent("<br>"
@@ -216,12 +216,12 @@ public class ChatRoom extends SActivity {
 						imm.hideSoftInputFromWindow(edtChat.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						if (chattypesend == 4
-								&& (!msg.contains("@") || !msg.contains(" ")
+								&& (msg.indexOf("@") != 0 || !msg.contains(" ")
 										|| msg.indexOf(' ') == 1)) {
 							// Chat riêng sai cú pháp: hiện thị gợi ý cú pháp
 							appendChatContent("<br>"
 									+ "<font color='#d25b5b'>cú pháp chat riêng: </font>"
-									+ "<font color='##ffcb00'>@tên_người_nhận "
+									+ "<font color='#ffcb00'>@tên_người_nhận "
 									+ " <khoảng cách>  nội_dung</font>");
 						} else if ((msg.indexOf("@") == 0)
 								&& (msg.indexOf(' ') > 1)) {
