@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -127,6 +128,30 @@ public class AuctionGame extends SActivity
                     break;
                 case 3:
                     obj = ruleFrag = new RuleFragment();
+                    break;
+                default:
+                    break;
+            }
+            return obj;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Object obj = super.instantiateItem(container, position);
+            switch (position)
+            {
+                case 0:
+                    productFrag = (ProductFragment) obj;
+                    break;
+                case 1:
+                    auctionFrag = (AuctionFragment) obj;
+                    break;
+                case 2:
+                    hisFrag = (HistoryFragment) obj;
+                    break;
+                case 3:
+                    ruleFrag = (RuleFragment) obj;
                     break;
                 default:
                     break;
@@ -293,6 +318,16 @@ public class AuctionGame extends SActivity
     {
     	super.onResume();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+    	if (countDownTimer != null)
+    	{
+    		countDownTimer.cancel();
+    	}
+    	super.onDestroy();
+    }
     void selectPage(int position)
     {
     	if(position == 0)
@@ -371,7 +406,6 @@ public class AuctionGame extends SActivity
 		if(position == 0 ||position ==1 )
 		{
 			updateTab0();
-			updateTab1();
 		}
 		else if(position == 2)
 		{
@@ -385,11 +419,11 @@ public class AuctionGame extends SActivity
 			@Override
 			public void run() 
 			{
+				DefaultHttpClient httpclient = new DefaultHttpClient();
 				try
 				{		
 					// get the auction products from the server
-					DefaultHttpClient httpclient = new DefaultHttpClient();
-					HttpGet httpGet = new HttpGet("http://services.gameserver.example/ServiceGame/Sanpham.aspx?u=demo_user");
+					HttpGet httpGet = new HttpGet("http://services.gameserver.example/ServiceGame/Sanpham.aspx?u="+User.getInstance().getUserName());
 					HttpResponse response = httpclient.execute(httpGet);
 					if(response != null)
 					{
@@ -427,7 +461,7 @@ public class AuctionGame extends SActivity
 									{
 										// the auction is running unless its start time is still in the future
 										dangdaugia = true;
-										SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+										SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
 										Date d = sdf.parse(productFrag.auctionList[0].st);
 										
@@ -459,7 +493,7 @@ public class AuctionGame extends SActivity
 										}
 										else
 										{
-											SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyy hh:mm");
+											SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyy HH:mm");
 
 											auctionFrag.auc_state.setText("Chuẩn bị đấu giá");
 											productFrag.newest_ST.setText(sdf1.format(d));
@@ -477,6 +511,7 @@ public class AuctionGame extends SActivity
 							});															
 						}
 							
+						updateTab1();
 						HttpGet httpGet2 = new HttpGet("http://services.gameserver.example/ServiceGame/Ketquadaugia.aspx");
 						
 						HttpResponse response2 = httpclient.execute(httpGet2);
@@ -518,6 +553,11 @@ public class AuctionGame extends SActivity
 				}
 				catch(Exception e)
 				{
+					e.printStackTrace();
+				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		});
@@ -531,9 +571,9 @@ public class AuctionGame extends SActivity
 			@Override
 			public void run() 
 			{
+				DefaultHttpClient httpclient = new DefaultHttpClient();
 				try
 				{		
-					DefaultHttpClient httpclient = new DefaultHttpClient();
 					HttpGet httpGet = new HttpGet("http://services.gameserver.example/ServiceGame/Sanpham.aspx?aid="+curTourId+"&u="+User.getInstance().getUserName());
 					HttpResponse response = httpclient.execute(httpGet);
 					if(response != null)
@@ -564,7 +604,7 @@ public class AuctionGame extends SActivity
 								}
 								catch(Exception e)
 								{
-									
+									e.printStackTrace();
 								}
 								
 							}
@@ -612,6 +652,11 @@ public class AuctionGame extends SActivity
 				}
 				catch(Exception e)
 				{
+					e.printStackTrace();
+				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		});
