@@ -74,6 +74,8 @@ public class FragLogin extends SFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
+                getController().showShortToast(
+                        "Có lỗi khi đăng nhập tài khoản");
             }
 
             @Override
