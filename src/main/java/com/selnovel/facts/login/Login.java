@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -101,7 +102,7 @@ public class Login extends SActivity {
 			return;
 		}
 		User.operatorId = 110;
-		final String url = "http://services.gamestudio.example/ServiceGame/Register.aspx?u="+u+"&did="+ LQ.devID+"&p="+p+"&o="+User.operatorId;
+		final String url = "http://services.gamestudio.example/ServiceGame/Register.aspx?u="+u+"&did="+ LQ.devID+"&p="+Uri.encode(p)+"&o="+User.operatorId;
 		if(btn!=null)
 			btn.setEnabled(false);
 		AsyncHttpClient client = new AsyncHttpClient();
