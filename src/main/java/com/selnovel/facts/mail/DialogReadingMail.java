@@ -39,14 +39,16 @@ public class DialogReadingMail extends Activity {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		super.onCreate(savedInstanceState);
 
-        // The layout depends on the game. The c3 variants only log here and set no layout of their
-        // own.
+        // The layout depends on the game. The c3 variants have no layout of their own, so they log
+        // and close.
         if (LQ.gameApp == LQ.Game.langquat || LQ.gameApp == LQ.Game.fun52) {
             setContentView(R.layout.dialog_readingemail);
         } else if (LQ.gameApp == LQ.Game.dautruong) {
             setContentView(R.layout.dialog_readingemail_dautruong);
         } else if (LQ.gameApp == LQ.Game.c3 || LQ.gameApp == LQ.Game.c3kh || LQ.gameApp == LQ.Game.c3lao) {
             Log.e("3C", "ch\u01b0a l\u00e0m reading mail cho 3C");
+            finish();
+            return;
         }
 
 
