@@ -251,7 +251,7 @@ public class FMail extends SFragment
 					// page is requested. For example, all 5 mails on page 3 leads to a request for
 					// page 2.
 					if(ids.size() == emails.size() && curPage >1)
-						getMail(mailType,curPage -1);
+						getMail(mailType,--curPage);
 					else getMail(mailType, curPage);
 				}
 			});
@@ -321,7 +321,7 @@ public class FMail extends SFragment
 					public void OnClickWithSound(View v) {
 						CheckBox checkbox1 = (CheckBox) v;
 						try{
-							emailInfo.isSelected = checkbox1.isChecked();
+							((Email) checkbox1.getTag()).isSelected = checkbox1.isChecked();
 						}catch(NullPointerException ex){
 							ex.printStackTrace();
 						}
@@ -336,7 +336,7 @@ public class FMail extends SFragment
 					
 					@Override
 					public void OnClickWithSound(View v) {
-						Email email = emailsList.get(position);
+						Email email = (Email) ((ViewHolder) v.getTag()).checkbox.getTag();
 						Intent dialogReadingMail = new Intent(getActivity(), DialogReadingMail.class);
 
                         // The c3 games use their own reader, flagged with "email", and receive the
@@ -354,6 +354,7 @@ public class FMail extends SFragment
 						if(!email.S){
 							User.getInstance().readMail(email.Id);
 							User.getInstance().plus_Cmsg(-1);
+							email.S = true;
 						}
                         if(LQ.gameApp == LQ.Game.c3 || LQ.gameApp == LQ.Game.c3kh || LQ.gameApp == LQ.Game.c3lao)
                             dialogReadingMail.putExtra("add", email.From);
@@ -371,6 +372,7 @@ public class FMail extends SFragment
 			// later binds.
 			if(emailInfo.From.equalsIgnoreCase("68Blue") && emailInfo.Msg.equalsIgnoreCase(""))
 				emailInfo.Msg = "B\u1ea1n nh\u1eadn \u0111\u01b0\u1ee3c "+emailInfo.AG+ " t\u1eeb h\u1ec7 th\u1ed1ng";
+			holder.checkbox.setTag(emailInfo);
 			holder.checkbox.setChecked(emailInfo.isSelected);
 			holder.from.setText(emailInfo.From);
 			holder.content.setText(emailInfo.Msg);
@@ -459,7 +461,7 @@ public class FMail extends SFragment
 		// Deleting every mail on a page beyond the first requests the previous page, since this
 		// one would be empty.
 		if (temp.size() == emails.size() && curPage > 1) {
-			getMail(mailType, curPage - 1);
+			getMail(mailType, --curPage);
 		} else {
 			getMail(mailType, curPage);
 		}		
