@@ -186,7 +186,7 @@ public class MailBox extends SActivity {
 		// the previous page is loaded instead. For example, deleting all 4 mails on page 3
 		// requests page 2.
 		if(selectIds.size()==emails.size() && curPage>1)
-			getMail(mailType, curPage-1);
+			getMail(mailType, --curPage);
 		else
 			getMail(mailType, curPage);
 	}
@@ -258,7 +258,7 @@ public class MailBox extends SActivity {
 			((Button)findViewById(R.id.btnCancelSelected)).setTypeface(typeface2);
 			
 			btnDeleteMail.setBackgroundResource(R.drawable.recyclebin_dautruong);
-			txtMessageContent.setInputType(InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
+			txtMessageContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
 			txtMessageContent.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_DONE);
 			setViewSizeByDPx(btnDeleteMail, 22, 26);
 			((LinearLayout.LayoutParams)btnDeleteMail.getLayoutParams()).leftMargin=dpyToPx(10);
@@ -528,7 +528,7 @@ public class MailBox extends SActivity {
 				User.getInstance().getAGMail(arrId);
 				if (selectIds.size() == emails.size() && curPage>1)
 				{
-					getMail(mailType, curPage - 1);
+					getMail(mailType, --curPage);
 				}
 				else
 					getMail(mailType, curPage);
@@ -681,6 +681,8 @@ public class MailBox extends SActivity {
 						{
 							User.getInstance().readMail(e.Id);
 							User.getInstance().plus_Cmsg(-1);
+							e.S = true;
+							mailAdapter.notifyDataSetChanged();
 						}
 						startActivityForResult(in, REQUEST_READ_MAIL);
 					}
