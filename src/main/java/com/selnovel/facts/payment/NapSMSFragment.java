@@ -95,10 +95,11 @@ public class NapSMSFragment extends SFragment {
 						    intent.putExtra("sms_body",smsItem.body.contains("%user%")?smsItem.body.replace("%user%",User.getInstance().getUserName()):(smsItem.body+User.getInstance().getUserName()));
 						    intent.setType("vnd.android-dir/mms-sms");
 						    try {
-								// The exception is swallowed, so on a device with no handler for
-								// this type the tap does nothing.
+								// On a device with no handler for this type a short toast is
+								// shown instead.
 								startActivity(intent);
 							} catch (ActivityNotFoundException e) {
+								showToast("No SMS app found");
 							}
 							
 						}
@@ -125,6 +126,7 @@ public class NapSMSFragment extends SFragment {
 						    try {
 								startActivity(intent);
 							} catch (ActivityNotFoundException e) {
+								showToast("No SMS app found");
 							}
 							
 						}
