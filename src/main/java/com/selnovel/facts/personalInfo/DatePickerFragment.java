@@ -15,9 +15,12 @@ import java.util.Calendar;
  * year.
  */
 @SuppressLint("ValidFragment")
-class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 	TextView edtDate;
 	PI_fragment_1 fragment; 
+	public DatePickerFragment() {
+		super();
+	}
 	public DatePickerFragment(TextView edtDate, PI_fragment_1 fragment) {
 		super();
 		this.edtDate = edtDate;
@@ -39,6 +42,9 @@ class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDa
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
 		// Show the chosen date and store it on the fragment (month as 1-12)
+		if (edtDate == null || fragment == null) {
+			return;
+		}
 		month += 1;
 		edtDate.setText(day + "/" + month + "/" + year);
 		fragment.day = day;
