@@ -374,9 +374,13 @@ public class PI_fragment_3 extends SFragment {
 			public void run() {
 				String result = SActivity.httpReq(url, "Bạn vui lòng đợi chút nhé!", "Có lỗi trong quá trình đổi tên tài khoản");
 				System.out.println("HTTPREQ result = " + result);
+				final SActivity act = (SActivity) getActivity();
+				if (act == null) {
+					return;
+				}
 				try {
 					final int uid = Integer.valueOf(result);
-					getActivity().runOnUiThread(new Runnable() {
+					act.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -385,21 +389,21 @@ public class PI_fragment_3 extends SFragment {
 							}
 							
 							if (uid == -3){
-								((SActivity) getActivity()).showShortToast("Số tài khoản được đăng kí trên thiết bị của bạn đã hết!");
+								act.showShortToast("Số tài khoản được đăng kí trên thiết bị của bạn đã hết!");
 							}
 							
 							if (uid == -2){
-								((SActivity) getActivity()).showShortToast("Bạn đăng kí quá nhanh , hãy làm chậm lại!");
+								act.showShortToast("Bạn đăng kí quá nhanh , hãy làm chậm lại!");
 							}
 							
 							if (uid == -1 || uid == 0) {
-								((SActivity) getActivity())
+								act
 										.showShortToast("Tài khoản này đã tồn tại");
 							}
 						}
 					});
 				} catch (NumberFormatException e) {
-					((SActivity) getActivity()).runOnUiThread(new Runnable() {
+					act.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -410,7 +414,7 @@ public class PI_fragment_3 extends SFragment {
 								}
 							}
 							
-							((SActivity) getActivity()).showShortToast("Có lỗi khi đổi tên, hãy thử lại");
+							act.showShortToast("Có lỗi khi đổi tên, hãy thử lại");
 						}
 					});
 				}
