@@ -33,6 +33,7 @@ public class PI_fragment_4 extends SFragment {
 		rootView = inflater.inflate(R.layout.frag_pi_4, container, false);
 		grid_view = (GridView) rootView.findViewById(R.id.grid_view);
 
+		listUrl.clear();
 		if (LQ.gameApp == LQ.Game.langquat) {
 			for (int i = 0; i < 34; i++) {
 				String url = "http://services.gameportal.example/mservices/avatars/"
