@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -93,7 +94,7 @@ public class PersonalInfo extends SActivity {
 			frags.add(new PI_fragment_1());
 			frags.add(new PI_fragment_2());
 			frags.add(new PI_fragment_4());
-			btnFrag3.setVisibility(View.GONE);
+			btnFrag4.setVisibility(View.GONE);
 			btnFrag1.setText("Cá nhân");
 			btnFrag2.setText("Khóa cấp 2");
 			btnFrag3.setText("Avatar");
@@ -173,6 +174,13 @@ public class PersonalInfo extends SActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return frags.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment frag = (Fragment) super.instantiateItem(container, position);
+			frags.set(position, frag);
+			return frag;
 		}
 	}
 
