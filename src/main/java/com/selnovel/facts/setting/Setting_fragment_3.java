@@ -40,7 +40,7 @@ public class Setting_fragment_3 extends SFragment {
 		btn5 = (Button) rootView.findViewById(R.id.btn5);
 		btn6 = (Button) rootView.findViewById(R.id.btn6);
 		btn7 = (Button) rootView.findViewById(R.id.btn7);
-		Button[] btnArr = new Button[] { btn1, btn2, btn3, btn4, btn5, btn7 };
+		Button[] btnArr = new Button[] { btn1, btn2, btn3, btn4, btn5, btn6, btn7 };
 		SActivity.setViewsHeightByDPy(btnArr, 30);
 		float ratio = 22.0F;
 		// Text size follows screen height using float division by 22. For example, a 1920 px tall
