@@ -56,6 +56,9 @@ public class TopDaiGia extends SFragment {
 		view = inflater.inflate( R.layout.top_list_langquat, container, false );
 		
 		list_lq = ( ListView ) view.findViewById( R.id.list_lq );
+		if( adapterTopLQ != null ) {
+			list_lq.setAdapter( adapterTopLQ );
+		}
 		return view;
 	}
 	
@@ -71,12 +74,16 @@ public class TopDaiGia extends SFragment {
 	            for (int i = 0; i < jsonArr.length(); i++) {
 	            	System.out.println("===> " + i);
 	            	JSONObject obj = jsonArr.getJSONObject(i);
-	            	listName.add(obj.getString("N"));
-	            	listAg.add(obj.getInt("A"));
-	            	listUrl.add("http://s180.avatar.zdn.vn/180/5/3/f/9/" + obj.getString("Url"));
+	            	String name = obj.getString("N");
+	            	int ag = obj.getInt("A");
+	            	String avatar = obj.getString("Url");
+	            	listName.add(name);
+	            	listAg.add(ag);
+	            	listUrl.add("http://s180.avatar.zdn.vn/180/5/3/f/9/" + avatar);
 	            	listTT.add(i + 1);
 	             }
 	        } catch (Exception e) {
+	        	Log.e("TopDG", "load failed: " + e.toString());
 	        }
 			return null;
 		}
@@ -84,9 +91,10 @@ public class TopDaiGia extends SFragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if( getActivity() == null ) {
+			if( getActivity() == null || list_lq == null ) {
 				System.out.println("top dai gia ==> null");
 				Log.e("top dai gia", "===> null");
+				return;
 			} else {
 				System.out.println("top dai gia ==>k null");
 				Log.e("top dai gia", "===>k null");
