@@ -57,6 +57,9 @@ public class TopGiaiThuong extends SFragment {
 		view = inflater.inflate( R.layout.top_list_langquat, container, false );
 		
 		list_lq = ( ListView ) view.findViewById( R.id.list_lq );
+		if( adapterTopLQ != null ) {
+			list_lq.setAdapter( adapterTopLQ );
+		}
 		return view;
 	}
 	public class GetTopGiaiThuong extends AsyncTask<Void, Void, Void> {
@@ -72,13 +75,18 @@ public class TopGiaiThuong extends SFragment {
 	            for (int i = 0; i < jsonArr.length(); i++) {
 	            	System.out.println("===> " + i);
 	            	JSONObject obj = jsonArr.getJSONObject(i);
-	            	listName.add(obj.getString("N"));
-	            	listAg.add(obj.getInt("A"));
-	            	listUrl.add("http://s180.avatar.zdn.vn/180/5/3/f/9/" + obj.getString("Url"));
+	            	String name = obj.getString("N");
+	            	int ag = obj.getInt("A");
+	            	String avatar = "http://s180.avatar.zdn.vn/180/5/3/f/9/" + obj.getString("Url");
+	            	int mark = obj.getInt("M");
+	            	listName.add(name);
+	            	listAg.add(ag);
+	            	listUrl.add(avatar);
 	            	listTT.add(i + 1);
-	            	listMark.add(obj.getInt("M"));
+	            	listMark.add(mark);
 	             }
 	        } catch (Exception e) {
+	        	Log.e("top giai thuong", "===> fetch failed: " + e);
 	        }
 			return null;
 		}
