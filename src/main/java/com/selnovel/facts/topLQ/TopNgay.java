@@ -63,6 +63,9 @@ public class TopNgay extends SFragment{
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(R.layout.top_list_langquat, container, false);
 		list_lq = (ListView) view.findViewById(R.id.list_lq);
+		if (adapterTopLQ != null) {
+			list_lq.setAdapter(adapterTopLQ);
+		}
 			
 			return view;
 	}
@@ -84,14 +87,18 @@ public class TopNgay extends SFragment{
 					System.out.println("===> "+i);
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					
-					listName.add(jsonObject.getString("N"));
-					listAg.add( jsonObject.getInt("A"));
-					listUrl.add("http://s180.avatar.zdn.vn/180/5/3/f/9/"+jsonObject.getString("Url"));
+					String name = jsonObject.getString("N");
+					int ag = jsonObject.getInt("A");
+					String url = "http://s180.avatar.zdn.vn/180/5/3/f/9/"+jsonObject.getString("Url");
+					listName.add(name);
+					listAg.add(ag);
+					listUrl.add(url);
 					// Ranks are 1-based: the first array element (i = 0) is shown as rank 1.
 					listTT.add(i+1);
 				}
 				
 			} catch (Exception e) {
+				e.printStackTrace();
 		
 			}
 			return null;
