@@ -56,6 +56,9 @@ public class TopThang extends SFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(R.layout.top_list_langquat, container, false);
 		list_lq = (ListView) view.findViewById(R.id.list_lq);
+		if (adapterTopLQ != null) {
+			list_lq.setAdapter(adapterTopLQ);
+		}
 		return view;
 	}
 
@@ -80,15 +83,19 @@ public class TopThang extends SFragment {
 					System.out.println("===> " + i);
 
 					JSONObject jo = arrLQ.getJSONObject(i);
-					listName.add(jo.getString("N"));
-					listAg.add(jo.getInt("A"));
+					String name = jo.getString("N");
+					int ag = jo.getInt("A");
+					String url = jo.getString("Url");
+					listName.add(name);
+					listAg.add(ag);
 					listUrl.add("http://s180.avatar.zdn.vn/180/5/3/f/9/"
-							+ jo.getString("Url"));
+							+ url);
 					// The position is 1-based: element 0 gets 1 and element 4 gets 5.
 					listTT.add(i + 1);
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			// Any exception ends the loop early; entries added before it stay in the lists.
 			return null;
