@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.selnovel.facts.xoso.JSONParser;
 import com.selnovel.logic.SFragment;
@@ -56,6 +57,9 @@ public class TopTuan extends SFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(R.layout.top_list_langquat, container, false);
 		list_lq = (ListView) view.findViewById(R.id.list_lq);
+		if (adapterTopLQ != null) {
+			list_lq.setAdapter(adapterTopLQ);
+		}
 		return view;
 	}
 
@@ -64,6 +68,8 @@ public class TopTuan extends SFragment {
 	 * onPostExecute on the main thread.
 	 */
 	public class GetTopTuan extends AsyncTask<Void, Void, Void> {
+
+		private boolean failed;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -80,15 +86,20 @@ public class TopTuan extends SFragment {
 					System.out.println("===> " + i);
 
 					JSONObject jo = arrLQ.getJSONObject(i);
-					listName.add(jo.getString("N"));
-					listAg.add(jo.getInt("A"));
+					String name = jo.getString("N");
+					int ag = jo.getInt("A");
+					String url = jo.getString("Url");
+					listName.add(name);
+					listAg.add(ag);
 					listUrl.add("http://s180.avatar.zdn.vn/180/5/3/f/9/"
-							+ jo.getString("Url"));
+							+ url);
 					// The position is 1-based: element 0 gets 1 and element 4 gets 5.
 					listTT.add(i + 1);
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
+				failed = true;
 			}
 			// Any exception ends the loop early; entries added before it stay in the lists.
 			return null;
@@ -103,6 +114,10 @@ public class TopTuan extends SFragment {
 			} else {
 
 				System.out.println("top tuan ==>k null");
+				if (failed) {
+					Toast.makeText(getActivity(), "Could not load the list",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			// The adapter is attached only when every list has an entry, so an empty or failed
