@@ -287,5 +287,15 @@ public class XoSoGame extends SActivity {
             return null;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments skip getItem, so the field is also taken from the pager here.
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                xoSoDatCuoc = (XoSoDatCuoc) item;
+            }
+            return item;
+        }
+
     }
 }
