@@ -59,6 +59,9 @@ public class XoSoGioiThieu extends SFragment{
     	view = inflater.inflate(R.layout.xoso_gioithieu, container, false);
     	
     	xoso_caothu = (ListView)view.findViewById(R.id.xoso_caothu);
+    	if(myAdapterX75 != null){
+    		xoso_caothu.setAdapter(myAdapterX75);
+    	}
     	
     	// Per-game styling. langquat keeps the layout defaults.
     	if(LQ.gameApp == LQ.Game.langquat){
@@ -107,9 +110,12 @@ public class XoSoGioiThieu extends SFragment{
 		    	// swallowed, and rows added before the failure stay.
 		    	for (int i = 0; i < jsonArray.length(); i++) {
 		    		JSONObject jsonObject = jsonArray.getJSONObject(i);
-		    		listName.add(jsonObject.getString("N"));
-		    		listAg.add(jsonObject.getInt("AG"));
-		    		listDate.add(jsonObject.getString("T"));
+		    		String name = jsonObject.getString("N");
+		    		int ag = jsonObject.getInt("AG");
+		    		String date = jsonObject.getString("T");
+		    		listName.add(name);
+		    		listAg.add(ag);
+		    		listDate.add(date);
 				}
 			}catch (Exception e) {
 			}
