@@ -848,8 +848,11 @@ public class PlayingTableBacay extends SPlayingTable {
 				updatePlayerStatus();
 		} else if (evt.equalsIgnoreCase("stable")) {
 			clearState();
-			// Restarts the 20 s leave countdown and redraws from the model.
-			leaveTableCountDownStart(20);
+			// Restarts the 20 s leave countdown for a seated non-host who is not yet ready, and
+			// redraws from the model.
+			if (im_not_a_viewer() && !GameDataBacay.getInstance().curuserishost
+					&& !GameDataBacay.getInstance().getCurrentPlayer().is_isStarted())
+				leaveTableCountDownStart(20);
 			updatePlayerStatus();
 		} else if (evt.equalsIgnoreCase("rtable")) {// người chơi khác nhận thấy
 			// có người 'sẵn sàng'
@@ -1295,6 +1298,8 @@ public class PlayingTableBacay extends SPlayingTable {
 			if (im_not_a_viewer())
 				index = (index + N - User.currentIndexPlayer) % N;
 			PlayerBacay pl = GameDataBacay.getInstance().getPlayerByName(name);
+			if (pl == null)
+				return;
 			for (int i = 0; i < 3; i++) {
 				try {
 					pl.baitrentay[i] = PlayingCard
@@ -1407,6 +1412,10 @@ public class PlayingTableBacay extends SPlayingTable {
 		// Absolute deadline: times = 20 gives now plus 20,000 ms.
 		long leftime = System.currentTimeMillis() + times * 1000;
 		Log.d("COUNTDOWN", "CALLED");
+		if (leaveCD != null) {
+			leaveCD.isAvaiable = false;
+			playingTableHandler.removeCallbacks(leaveCD);
+		}
 		leaveCD = new CountDownRunnable(leftime, playingTableHandler);
 		playingTableHandler.post(leaveCD);
 	}
