@@ -59,7 +59,8 @@ public class SilAnimation {
 
 				view.requestLayout();
 
-				animation_time += deltaTime;
+				if ((int) deltaHeight != 0)
+					animation_time += deltaTime;
 				if (animating)
 					SilAnimation.this.hostHandler.postDelayed(runnable, 30);
 				else
