@@ -258,7 +258,7 @@ public class Finish {
 					if (CCC.get(i + 1).getIntegerValue()
 							- CCC.get(i).getIntegerValue() == 1) {
 						so.add(CCC.get(i));
-						if (i == CCC.size() - 2) {
+						if (i == CCC.size() - 2 || dem == 4) {
 							so.add(CCC.get(i + 1));
 							++dem;
 						}
@@ -749,7 +749,7 @@ public class Finish {
 			} else {
 				cCCcopy = chi2;
 			}
-			if (i == 10) {
+			if (i == loai.size()) {
 				break;
 			}
 			chi2 = cCCcopy;
@@ -1435,7 +1435,15 @@ public class Finish {
 		if (mark2 == mark3 && mark3 > 0) {
 			ArrayList<PlayingCard> doi2 = new ArrayList<PlayingCard>();
 			ArrayList<PlayingCard> doi3 = new ArrayList<PlayingCard>();
-			doi2 = getDoi(chi3);
+			doi2 = (ArrayList<PlayingCard>) chi3.clone();
+			final int pairRank = checkDoi(doi2);
+			Collections.sort(doi2, new Comparator<PlayingCard>() {
+				public int compare(final PlayingCard arg0,
+						final PlayingCard arg1) {
+					return (arg1.getIntegerValue() == pairRank ? 1 : 0)
+							- (arg0.getIntegerValue() == pairRank ? 1 : 0);
+				}
+			});
 			doi3 = getDoi(chi2);
 			doi2.remove(0);
 			doi2.remove(0);
