@@ -75,16 +75,16 @@ public class GameDataBinh {
 	}
 
 	public void ccTable(JSONObject evtParams) {
-		// Before the game starts, the named player is copied into slot 0 and replaces whoever was
-		// there. The old slot keeps the same object. At any other time the event is only queued in
+		// Before the game starts, the named player is moved into slot 0 and the players before it
+		// shift down by one. At any other time the event is only queued in
 		// saveState.
 		if (getInstance().isNotStart()) {
 			try {
 				String uDirver = evtParams.getString("Name");
 				int idPlayer = getInstance().lookupIndexPlayer(uDirver);
 				if (idPlayer != -1) {
-					PlayerBinh p1 = getInstance().players.get(idPlayer);
-					getInstance().players.set(0, p1);
+					PlayerBinh p1 = getInstance().players.remove(idPlayer);
+					getInstance().players.add(0, p1);
 					getInstance().updateIndexPlayerDevice();
 				}
 			} catch (Exception e) {
@@ -130,7 +130,7 @@ public class GameDataBinh {
 		}
 
 		// Each entry replaces the hand of the player named by "N" with the revealed cards and adds
-		// one Finish row for the results screen.
+		// one Finish row for the results screen. Entries for players no longer seated are skipped.
 		for (int i = 0; i <= jArray.length() - 1; i++) {
 			JSONObject jSubData = null;
 			try {
@@ -149,6 +149,8 @@ public class GameDataBinh {
 						.getJSONArray("ArrCard"));
 				PlayingCard[] baiTrenTays = fromIntToPlayingCard(arrCard);
 				int indexPlayer = getInstance().lookupIndexPlayer(u);
+				if (indexPlayer == -1)
+					continue;
 				getInstance().players.get(indexPlayer).baitrentay.clear();
 				for (int j = 0; j <= baiTrenTays.length - 1; j++) {
 					getInstance().players.get(indexPlayer).baitrentay
@@ -496,11 +498,11 @@ public class GameDataBinh {
 				
 				if(uNameThis.equals(uName))
 				{
-					// User.currentIndexPlayer is refreshed only after the loop. This line uses the
-					// value left from before the rejoin.
+					// User.currentIndexPlayer is refreshed only after the loop, so the device
+					// player's hand is taken as the entry just added.
 					JSONArray cards = new JSONArray(dataPlayer.getString("Arr"));
 					int carrds[] = fromJsonToArrayCard(cards);					
-					getInstance().players.get(User.currentIndexPlayer).importFromBaiTrenTay(carrds);
+					getInstance().players.get(getInstance().players.size() - 1).importFromBaiTrenTay(carrds);
 					
 				}
 			}
@@ -512,7 +514,7 @@ public class GameDataBinh {
 
 	public void sTable(JSONObject evtParams) {
 		// Outside state 0, the table is rebuilt and "stable" is raised. In state 0, the else
-		// branch stores the raw "Url" as the avatar and switches screens through User.gotoGame()
+		// branch switches screens through User.gotoGame()
 		// without raising an event.
 		if(!getInstance().isNotStart()){
 			try {
@@ -563,8 +565,9 @@ public class GameDataBinh {
 						dataPlayer = (JSONObject) arrP.get(i);
 						LogUtil.getInstance().Log("player:" + (JSONObject) arrP.get(i));
 						String uName = dataPlayer.getString("N");
+						String av 	= SActivity.buildAvatar(dataPlayer.getString("Url"), dataPlayer.getInt("Av"));
 						getInstance().players.add(new PlayerBinh(-1, uName,	dataPlayer.getInt("AG"),dataPlayer.getInt("LQ"), dataPlayer.getInt("VIP"),dataPlayer.getBoolean("isStart"), dataPlayer.getInt("IK"),
-								dataPlayer.getString("Url"),dataPlayer.getString("sIP")));
+								av,dataPlayer.getString("sIP")));
 	
 					}
 	
