@@ -211,8 +211,8 @@ public class PlayerBinh extends User implements IPlayerBinh{
 						}
 					}
 				}
-				if (tempt22 == 5) {
-					flash = 204 + arrCardSanh.get(4).getIntegerValue();
+				if (tempt22 == 5 || (tempt22 == 4 && i < sapxep.size() - 2)) {
+					flash = 204 + sapxep.get(i + 1).getIntegerValue();
 					break;
 				}
 			}
@@ -521,13 +521,17 @@ public class PlayerBinh extends User implements IPlayerBinh{
 			Collections.shuffle(arr);
 			for (int i = 0; i < arr.size(); i++) {
 				if (bai.get(arr.get(i)).getIntegerValue() != tmpt.get(0)
-						.getIntegerValue())
+						.getIntegerValue()) {
 					kicker.add(bai.get(arr.get(i)));
+					break;
+				}
 			}
 			for (int i = 0; i < arr.size(); i++) {
 				if (bai.get(arr.get(i)).getIntegerValue() != kicker.get(0)
-						.getIntegerValue())
+						.getIntegerValue()) {
 					kicker.add(bai.get(arr.get(i)));
+					break;
+				}
 			}
 			bai.removeAll(kicker);
 			tmpt.addAll(kicker);
