@@ -333,6 +333,7 @@ public class PlayingTableBinh extends SPlayingTable {
 					GameDataBinh.getInstance().setIsStart();
 				}
 			}else{
+				lcTime = 0;
 				if(progressBarRegion!=null)
 				progressBarRegion.removeAllViews();
 				if(silProgressBar!=null)
@@ -905,7 +906,7 @@ public boolean checkHost(PlayerBinh pl){
 public ArrayList<Integer> checkIP(){
 	ArrayList<Integer> id=new ArrayList<Integer>();
 	for(int i=0;i<=GameDataBinh.getInstance().players.size()-1;i++){
-		for(int j=i+1;j<GameDataBinh.getInstance().players.size()-1;j++){
+		for(int j=i+1;j<GameDataBinh.getInstance().players.size();j++){
 			if(GameDataBinh.getInstance().players.get(i).get_ip().equalsIgnoreCase(GameDataBinh.getInstance().players.get(j).get_ip())){
 				id.add(i);
 				id.add(j);
@@ -1351,6 +1352,7 @@ public void chiabaiEffect(){
 		if (silProgressBar != null) {
 			silProgressBar.stopRunning();
 		}
+		lcTime = 0;
 
 		// checkMB sets the pacing for every seat below. Under 2, seat 0's result follows after
 		// 2000 ms and seats 1-3 show their rows at once. At 2 or more, seat 0 waits 9000 ms for a
@@ -3255,6 +3257,10 @@ public void chiabaiEffect(){
 			countDownTimer3.cancel();
 			countDownTimer3 = null;
 		}
+		if (timer != null) { timer.cancel(); timer = null; }
+		if (timer2 != null) { timer2.cancel(); timer2 = null; }
+		if (timer3 != null) { timer3.cancel(); timer3 = null; }
+		if (timer4 != null) { timer4.cancel(); timer4 = null; }
 		imageLoader.clearMemoryCache();
 		dialog = null;
 	}
@@ -4273,28 +4279,28 @@ public void chiabaiEffect(){
 							}
 							// The first matching branch of this else-if chain is the only note
 							// written for chi 2.
-							if(markChi2 > 340 && resultChi2.equalsIgnoreCase("Thắng")){
+							if(markChi2 > 340 && markChi2 <= 408 && resultChi2.equalsIgnoreCase("Thắng")){
 								sbNote1.append(resultChi2 + " " + GameDataBinh.getInstance().showFinish.get(j).get_username() + "cù lũ chi 2 (+1)");
 								sbNote2.append("Thua " + GameDataBinh.getInstance().showFinish.get(indexLogical).get_username() + "cù lũ chi 2 (-1)");
 								GameDataBinh.getInstance().showFinish.get(indexLogical).getSbNote().append(sbNote1);
 								GameDataBinh.getInstance().showFinish.get(j).getSbNote().append(sbNote2);
 								sbNote1.delete(0, sbNote1.length());
 								sbNote2.delete(0, sbNote2.length());
-							}else if(markChi2 > 340 && resultChi2.equalsIgnoreCase("Thua")){
+							}else if(markChi2 > 340 && markChi2 <= 408 && resultChi2.equalsIgnoreCase("Thua")){
 								sbNote1.append(resultChi2 + " " + GameDataBinh.getInstance().showFinish.get(j).get_username() + "cù lũ chi 2 (-1)");
 								sbNote2.append("Thắng " + GameDataBinh.getInstance().showFinish.get(indexLogical).get_username() + "cù lũ chi 2 (+1)");
 								GameDataBinh.getInstance().showFinish.get(indexLogical).getSbNote().append(sbNote1);
 								GameDataBinh.getInstance().showFinish.get(j).getSbNote().append(sbNote2);
 								sbNote1.delete(0, sbNote1.length());
 								sbNote2.delete(0, sbNote2.length());
-							}else if(markChi2 > 408 && resultChi2.equalsIgnoreCase("Thắng")){
+							}else if(markChi2 > 408 && markChi2 <= 476 && resultChi2.equalsIgnoreCase("Thắng")){
 								sbNote1.append(resultChi2 +GameDataBinh.getInstance().showFinish.get(j).get_username() + "tứ quý chi 2 (+6)");
 								sbNote2.append("Thua " + GameDataBinh.getInstance().showFinish.get(indexLogical).get_username() + "tứ quý chi 2 (-6)");
 								GameDataBinh.getInstance().showFinish.get(indexLogical).getSbNote().append(sbNote1);
 								GameDataBinh.getInstance().showFinish.get(j).getSbNote().append(sbNote2);
 								sbNote1.delete(0, sbNote1.length());
 								sbNote2.delete(0, sbNote2.length());
-							}else if(markChi2 > 408 && resultChi2.equalsIgnoreCase("Thua")){
+							}else if(markChi2 > 408 && markChi2 <= 476 && resultChi2.equalsIgnoreCase("Thua")){
 								sbNote1.append(resultChi2 + " " + GameDataBinh.getInstance().showFinish.get(j).get_username() + "tứ quý chi 2 (-6)");
 								sbNote2.append("Thắng " + GameDataBinh.getInstance().showFinish.get(indexLogical).get_username() + "tứ quý chi 2 (+6)");
 								GameDataBinh.getInstance().showFinish.get(indexLogical).getSbNote().append(sbNote1);
@@ -4303,7 +4309,7 @@ public void chiabaiEffect(){
 								sbNote2.delete(0, sbNote2.length());
 							}else if(markChi2 > 476 && resultChi2.equalsIgnoreCase("Thắng")){
 								sbNote1.append(resultChi2 + " " + GameDataBinh.getInstance().showFinish.get(j).get_username() + "thùng phá sảnh chi 2 (+8)");
-								sbNote2.append("Thua " + GameDataBinh.getInstance().showFinish.get(indexLogical).get_username() + "tứ quý chi 2 (-8)");
+								sbNote2.append("Thua " + GameDataBinh.getInstance().showFinish.get(indexLogical).get_username() + "thùng phá sảnh chi 2 (-8)");
 								GameDataBinh.getInstance().showFinish.get(indexLogical).getSbNote().append(sbNote1);
 								GameDataBinh.getInstance().showFinish.get(j).getSbNote().append(sbNote2);
 								sbNote1.delete(0, sbNote1.length());
@@ -4392,7 +4398,7 @@ public void chiabaiEffect(){
 							String resultChi2=GameDataBinh.getInstance().showFinish.get(j).sosanhChi2(chi21, GameDataBinh.getInstance().showFinish.get(j).trenTayChi2);
 							
 							int markChi3 = GameDataBinh.getInstance().showFinish.get(j).getMark(chi31);
-							if(markChi3 > 408 && resultChi3.equalsIgnoreCase("Thắng")){
+							if(markChi3 > 408 && markChi3 <= 476 && resultChi3.equalsIgnoreCase("Thắng")){
 								sbNote1.append(resultChi3 + " " + GameDataBinh.getInstance().showFinish.get(j).get_username() + "tứ quý chi 3 (+3)");
 								sbNote2.append("Thua " + GameDataBinh.getInstance().showFinish.get(indexLogical).get_username() + "tứ quý chi 3 (-3)");
 								GameDataBinh.getInstance().showFinish.get(indexLogical).getSbNote().append(sbNote1);
@@ -4400,7 +4406,7 @@ public void chiabaiEffect(){
 								sbNote1.delete(0, sbNote1.length());
 								sbNote2.delete(0, sbNote2.length());
 							}
-							if(markChi3 > 408 && resultChi3.equalsIgnoreCase("Thua")){
+							if(markChi3 > 408 && markChi3 <= 476 && resultChi3.equalsIgnoreCase("Thua")){
 								sbNote1.append(resultChi3 + " " + GameDataBinh.getInstance().showFinish.get(j).get_username() + "tứ quý chi 3 (-3)");
 								sbNote2.append("Thắng " + GameDataBinh.getInstance().showFinish.get(indexLogical).get_username() + "tứ quý chi 3 (+3)");
 								GameDataBinh.getInstance().showFinish.get(indexLogical).getSbNote().append(sbNote1);
@@ -5292,7 +5298,7 @@ public void chiabaiEffect(){
 													.get(i).trenTayChi2);
 							int markCuaToi = GameDataBinh.getInstance().showFinish
 									.get(i).getMark(chi21);
-							if (markCuaToi > 340
+							if (markCuaToi > 340 && markCuaToi <= 408
 									&& ketqua2.equalsIgnoreCase("Thắng")) {
 								sbNote1.append(ketqua2
 										+ " "
@@ -5311,7 +5317,7 @@ public void chiabaiEffect(){
 
 								sbNote1.delete(0, sbNote1.length());
 								sbNote4.delete(0, sbNote4.length());
-							} else if (markCuaToi > 340
+							} else if (markCuaToi > 340 && markCuaToi <= 408
 									&& ketqua2.equalsIgnoreCase("Thua")) {
 								sbNote1.append(ketqua2
 										+ " "
@@ -5330,7 +5336,7 @@ public void chiabaiEffect(){
 
 								sbNote1.delete(0, sbNote1.length());
 								sbNote4.delete(0, sbNote4.length());
-							} else if (markCuaToi > 408
+							} else if (markCuaToi > 408 && markCuaToi <= 476
 									&& ketqua2.equalsIgnoreCase("Thắng")) {
 								sbNote1.append(ketqua2
 										+ " "
@@ -5349,7 +5355,7 @@ public void chiabaiEffect(){
 
 								sbNote1.delete(0, sbNote1.length());
 								sbNote4.delete(0, sbNote4.length());
-							} else if (markCuaToi > 408
+							} else if (markCuaToi > 408 && markCuaToi <= 476
 									&& ketqua2.equalsIgnoreCase("Thua")) {
 								sbNote1.append(ketqua2
 										+ " "
@@ -5377,7 +5383,7 @@ public void chiabaiEffect(){
 										+ "thùng phá sảnh chi 2 (+8)");
 								sbNote4.append("Thua " + GameDataBinh.getInstance().showFinish
 										.get(User.currentIndexPlayer).get_username()
-										+ "tứ quý chi 2 (-8)");
+										+ "thùng phá sảnh chi 2 (-8)");
 
 								GameDataBinh.getInstance().showFinish.get(indexLogical).getSbNote()
 										.append(sbNote1);
@@ -5503,7 +5509,7 @@ public void chiabaiEffect(){
 							int markCuaToi3 = GameDataBinh.getInstance().showFinish
 									.get(i).getMark(chi31);
 
-							if (markCuaToi3 > 408
+							if (markCuaToi3 > 408 && markCuaToi3 <= 476
 									&& ketqua3.equalsIgnoreCase("Thắng")) {
 								sbNote1.append(ketqua3
 										+ " "
@@ -5523,7 +5529,7 @@ public void chiabaiEffect(){
 								sbNote1.delete(0, sbNote1.length());
 								sbNote4.delete(0, sbNote4.length());
 							}
-							if (markCuaToi3 > 408
+							if (markCuaToi3 > 408 && markCuaToi3 <= 476
 									&& ketqua3.equalsIgnoreCase("Thua")) {
 								sbNote1.append(ketqua3
 										+ " "
