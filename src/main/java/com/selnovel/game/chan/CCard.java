@@ -80,9 +80,12 @@ public class CCard extends ImageView implements Comparable<CCard> {
 		else if (N < b.N)
 			return -1;
 		else {
-			if (S.ordinal() > b.S.ordinal())
+			// A face-down card has no suit and sorts below any card of the same rank.
+			int sa = S == null ? -1 : S.ordinal();
+			int sb = b.S == null ? -1 : b.S.ordinal();
+			if (sa > sb)
 				return 1;
-			else if (S.ordinal() < b.S.ordinal())
+			else if (sa < sb)
 				return -1;
 			else
 				return 0;
