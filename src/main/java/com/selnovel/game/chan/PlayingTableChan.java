@@ -205,7 +205,8 @@ public class PlayingTableChan extends SPlayingTable {
 		xuongu_panel.setVisibility(View.INVISIBLE);
 		Button btn_tdxuong = (Button) xuongu_panel.findViewById(R.id.btn_tdxuong);
 		Button btn_xuong = (Button) xuongu_panel.findViewById(R.id.btn_xuong);
-		if (LQ.gameApp == LQ.Game.langquat || LQ.gameApp == LQ.Game.c3 || LQ.gameApp == LQ.Game.c3kh) {
+		if (LQ.gameApp == LQ.Game.langquat || LQ.gameApp == LQ.Game.c3 || LQ.gameApp == LQ.Game.c3kh
+				|| LQ.gameApp == LQ.Game.c3lao) {
 			for (int i = 0; i < MAXPLAYER; i++)
 				player_profile[i] = (RelativeLayout) getLayoutInflater().inflate(R.layout.tala_profileuser, null);
 			btn_tdxuong.setTextSize(TEXTSIZE - 2);
@@ -713,13 +714,21 @@ public class PlayingTableChan extends SPlayingTable {
 		// ':' and '-' become '_' across the whole path, including the folder part.
 		File imageFile = new File((folder.getPath() + "/lq " + timestamp.toString() + ".jpg").replace(':', '_')
 				.replace('-', '_'));
+		FileOutputStream fos = null;
 		try {
 			imageFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(imageFile);
+			fos = new FileOutputStream(imageFile);
 			fos.write(bytes.toByteArray());
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -3540,7 +3549,7 @@ public class PlayingTableChan extends SPlayingTable {
 				if (countDownTimer != null)
 					countDownTimer.cancel();
 				if (isHost)
-					tableInfo.setText(getString(R.string.common_changehost));
+					tableInfo.setText(getString(R.string.common_changehost).replace("/name/", "You"));
 				else
 				{
 					tableInfo.setText("...");
