@@ -194,10 +194,10 @@ public class GameDataLieng {
 						System.out.println("ban khong la chu phong");
 						curuserishost = false;
 					}
-					// The new host is written into slot 0 and seat indices are recomputed from
+					// The new host is moved into slot 0 and seat indices are recomputed from
 					// there.
-					PlayerLieng newHost = getInstance().players.get(indexHost);
-					getInstance().players.set(0, newHost);
+					PlayerLieng newHost = getInstance().players.remove(indexHost);
+					getInstance().players.add(0, newHost);
 					getInstance().updateIndexPlayerDevice();
 					getInstance().raiseToUI(
 							new DataUILieng("cctable", nameUserChangeHost, null));
@@ -270,12 +270,16 @@ public class GameDataLieng {
 				int[] card = fromJsonToArrayCard(finishArrayCard);
 				finishPackets.add(new FinishPacket(uiIndex, mark, card,name));
 				
-				// A gift recorded by tangAG during the hand is added to the final balance. Only
-				// the first entry for a name counts, because getIndex returns the first match.
+				// A gift recorded by tangAG during the hand is added to the final balance. Every
+				// entry for a name counts, starting from the first match returned by getIndex.
 				if(nameAG.size() > 0){
 					int getIndex = getIndex(name);
 					if (getIndex >= 0) {
-						getInstance().players.get(indexArr).set_ag(this.ag.get(getIndex) + ag);
+						int total = ag;
+						for (int k = getIndex; k < nameAG.size(); k++) {
+							if (name.equalsIgnoreCase(nameAG.get(k))) total += this.ag.get(k);
+						}
+						getInstance().players.get(indexArr).set_ag(total);
 					}else{
 						getInstance().players.get(indexArr).set_ag(ag);
 					}
@@ -568,7 +572,7 @@ public class GameDataLieng {
 			Log.e("GameDTLiengStable", "stable tu viewre"+User.isAViewer);
 			// This branch rebuilds players and seat indices but does not open the game screen.
 			try {
-				getInstance().resetData();
+				getInstance().players = new ArrayList<PlayerLieng>();
 				String tableValue = data.getString("data");
 				JSONObject tableObj = new JSONObject(tableValue);
 				TableGame tempTB = new TableGame(tableObj.getString("N"), tableObj.getInt("M"),
