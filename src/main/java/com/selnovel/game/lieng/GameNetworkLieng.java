@@ -69,7 +69,9 @@ public class GameNetworkLieng {
 				final JSONObject data = new JSONObject(j.getString("data"));
 				// Game data is updated on this thread first. Player positions and then table
 				// properties are set on the UI thread, positions before properties.
-				getPlayingtable().runOnUiThread(new Runnable() {
+				final PlayTableLieng cTableView = getPlayingtable();
+				if (cTableView != null)
+				cTableView.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -95,7 +97,9 @@ public class GameNetworkLieng {
 				GameDataLieng.getInstance().sTable(j);
 
 				final JSONObject data = new JSONObject(j.getString("data"));
-				getPlayingtable().runOnUiThread(new Runnable() {
+				final PlayTableLieng sTableView = getPlayingtable();
+				if (sTableView != null)
+				sTableView.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -153,7 +157,9 @@ public class GameNetworkLieng {
 				GameDataLieng.getInstance().vaoPhongDangChoi(j);
 
 				final JSONObject data = new JSONObject(j.getString("data"));
-				getPlayingtable().runOnUiThread(new Runnable() {
+				final PlayTableLieng vTableView = getPlayingtable();
+				if (vTableView != null)
+				vTableView.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
