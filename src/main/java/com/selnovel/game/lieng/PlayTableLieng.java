@@ -750,13 +750,16 @@ public class PlayTableLieng extends SPlayingTable {
 		}
 
 		view_finish.addView(view_winning, params);
+		final View effectText = sptext;
+		final View effectWinning = view_winning;
+		final View effectStar = agwin > 0 ? star_effect : null;
 		getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
-				view_finish.removeView(sptext);
-				view_finish.removeView(view_winning);
-				view_finish.removeView(star_effect);
+				view_finish.removeView(effectText);
+				view_finish.removeView(effectWinning);
+				view_finish.removeView(effectStar);
 				if (sptext != null) {
 					sptext = null;
 				}
@@ -1028,7 +1031,7 @@ public class PlayTableLieng extends SPlayingTable {
 			Toast.makeText(
 					getApplicationContext(),
 					getString(R.string.common_changehost).replace("/name/",
-							"You"), Toast.LENGTH_SHORT).show();
+							name), Toast.LENGTH_SHORT).show();
 			if (name.equalsIgnoreCase(User.getInstance().getInGameName())) {
 				GameDataLieng.getInstance().players
 						.get(User.currentIndexPlayer).ready();
@@ -2608,6 +2611,12 @@ public class PlayTableLieng extends SPlayingTable {
 			countDownLeaveTable.cancel();
 			countDownLeaveTable = null;
 		}
+		if (myCountDownTo != null) {
+			myCountDownTo.cancel();
+			myCountDownTo = null;
+		}
+		// Posted runnables carry what 0; the 501, 503 and 700 updates stay queued.
+		playingTableHandler.removeMessages(0);
 
 	}
 
@@ -2633,7 +2642,7 @@ public class PlayTableLieng extends SPlayingTable {
 		try {
 
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
 		} catch (FileNotFoundException e) {
@@ -2751,13 +2760,13 @@ public class PlayTableLieng extends SPlayingTable {
 
 	/**
 	 * Chips start at pointFly and move to the pot chip in 200 ms after a 20 ms delay. Their images
-	 * are cleared after 500 ms.
+	 * are cleared and the views removed after 500 ms.
 	 */
 	public void to_animation(Point pointFly) {
 
 		int[] POCE = { R.drawable.chip_fly_1, R.drawable.chip_fly_2,
 				R.drawable.chip_fly_3 };
-		RelativeLayout myRL = (RelativeLayout) findViewById(R.id.lieng_table);
+		final RelativeLayout myRL = (RelativeLayout) findViewById(R.id.lieng_table);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -2796,13 +2805,15 @@ public class PlayTableLieng extends SPlayingTable {
 		animation.setDuration(200).setInterpolator(new DecelerateInterpolator());
 		animation.setStartDelay(20);
 		animation.start();
+		final ArrayList<ImageView> chips = new ArrayList<ImageView>(img_chip);
 
 		playingTableHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				for (int i = 0; i < img_chip.size(); i++) {
-					img_chip.get(i).setImageDrawable(null);
+				for (int i = 0; i < chips.size(); i++) {
+					chips.get(i).setImageDrawable(null);
+					myRL.removeView(chips.get(i));
 				}
 			}
 		}, 500);
