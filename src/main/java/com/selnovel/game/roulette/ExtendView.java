@@ -287,9 +287,9 @@ public class ExtendView extends View{
 		rect_listX.add(rNumber[0].left);
 		rect_listX.add(rNumber[12].left);
 		rect_listX.add(rNumber[24].left);
-		rect_listY.add(rNumber[0].top+width/2);
-		rect_listY.add(rNumber[12].top+width/2);
-		rect_listY.add(rNumber[24].top+width/2);
+		rect_listY.add(rNumber[0].top+height/2);
+		rect_listY.add(rNumber[12].top+height/2);
+		rect_listY.add(rNumber[24].top+height/2);
 		rect_listI.add(3);rect_listI.add(2);rect_listI.add(1);
 		for(int i = 0; i< rect_listX.size(); i++) {
 
@@ -1457,6 +1457,7 @@ public class ExtendView extends View{
 		width = w / 15;
 		height = User.getSActivity().dpyToPx(98) - User.getSActivity().dpyToPx(64);
 		stoke = User.getSActivity().dpyToPx(2);
+		rectList.clear();
 		makeRectangles();
 		
 		super.onSizeChanged(w, h, oldw, oldh);
