@@ -549,7 +549,7 @@ public class GameRoulette extends SActivity {
 					txt_ag.setText(UtilGame.formatAG(User.getInstance().get_ag()));
 					txt_b_win.setText("");
 					txt_so_b.setText("0");
-					txt_datlai.setText(R.string.c3_roulette_txt_bohet);
+					txt_datlai.setText(R.string.c3_roulette_txt_datlai);
 					datlai = true;
 
 				}
