@@ -100,6 +100,7 @@ public class Wheel extends ImageView {
     protected void onDraw(Canvas canvas)
     {
             super.onDraw(canvas);
+            synchronized (m) {
             if(ballStoped){
             	
 	    		canvas.save();
@@ -116,6 +117,7 @@ public class Wheel extends ImageView {
                 canvas.drawBitmap(ball, ballPosition.x-ball.getWidth(), ballPosition.y-ball.getHeight(), null);
 				
 			}
+            }
     }
     @Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -169,6 +171,7 @@ public class Wheel extends ImageView {
 		                                            Thread.sleep(150);
 		                                    }
 			                    			
+		                    		synchronized (m) {
 		                    		m.preRotate(-9.72973f, _bmp.getWidth()/2, _bmp.getHeight()/2);
 		                    		
 		                    			// After step 15 the radius shrinks by 2 dp per step, and
@@ -189,6 +192,7 @@ public class Wheel extends ImageView {
 		                    			// radius to the right of the center, shifted 3 dp left.
 		                    			ballPosition.x=(float) (radius * Math.cos(time)) + center.x-SActivity.dpyToPx(6)/2; 
 		                    			ballPosition.y=(float) (radius * Math.sin(time)) + center.y;
+		                    		}
 		                                
 		                            } catch (Exception e) {
 		                                    e.printStackTrace();
