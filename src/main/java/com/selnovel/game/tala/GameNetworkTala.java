@@ -542,10 +542,10 @@ public class GameNetworkTala {
                                     int D = jpl.getInt("D");
                                     int AG1 = jpl.getInt("AG");
                                     JSONArray ArrCard = jpl.getJSONArray("ArrCard");
-                                    // A name not at the table makes getPlayer return null and
-                                    // setReady throw. The generic catch then stops the whole
-                                    // payout.
+                                    // A name not at the table makes getPlayer return null; that
+                                    // entry is skipped and the rest of the payout goes on.
                                     PlayingTableTala.Player pl = getPlayingTable().getPlayer(nn);
+                                    if (pl == null) continue;
                                     pl.setReady(false);
                                     if (pl instanceof PlayingTableTala.ThisPlayer) {
                                         System.out.println("thisPlayer");
@@ -573,6 +573,7 @@ public class GameNetworkTala {
                                         // y + 10dp.
                                         llp.leftMargin = pl.pos.x + SActivity.dpyToPx(31) - SActivity.dpyToPx(31);
                                         llp.topMargin = pl.pos.y + SActivity.dpyToPx(41) - SActivity.dpyToPx(31);
+                                        getPlayingTable().chats_layer.removeView(coindeck);
                                         getPlayingTable().chats_layer.addView(coindeck, llp);
                                         coindeck.setVisibility(View.INVISIBLE);
                                         // Overwritten for every winner, so the last winner in jArr
