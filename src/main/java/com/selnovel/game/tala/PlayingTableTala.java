@@ -483,7 +483,7 @@ public class PlayingTableTala extends SPlayingTable implements IShowInviteBox {
 					boolean canLogout = false;
 					if (!thisPlayer.viewing) {
 						// Neu xem thi dc logout
-						if (state.equals(State.S0)) {
+						if (state == State.S0) {
 							canLogout = true;
 						} else {
 							canLogout = false;
@@ -497,7 +497,7 @@ public class PlayingTableTala extends SPlayingTable implements IShowInviteBox {
 
 					// Table settings are editable only by the host, only in S0, and only when
 					// stake is not 5.
-					if (thisPlayer.isHost && state.equals(State.S0) && stake != 5) {
+					if (thisPlayer.isHost && state == State.S0 && stake != 5) {
 						// Neu la chuve ban, trang thai la chua cho choi thi chuve dc phep sua
 						// khong cho sua tien nguoc lai
 						intent.putExtra("setting_visible", true);
@@ -885,13 +885,21 @@ public class PlayingTableTala extends SPlayingTable implements IShowInviteBox {
         // Colons and hyphens become underscores in the timestamped file name. A failed write is
         // only printed.
         File f = new File((folder.getPath() + "/lq " + t.toString() + ".jpg").replace(':', '_').replace('-', '_'));
+        FileOutputStream fo = null;
         try {
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
+            fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -1044,6 +1052,10 @@ public class PlayingTableTala extends SPlayingTable implements IShowInviteBox {
     @Override
     protected void onDestroy() {
         Log.i("Tala", "Playing Table Tala onDestroy");
+        s1.removeAllListeners();
+        s1.cancel();
+        s2.removeAllListeners();
+        s2.cancel();
         super.onDestroy();
     }
 
@@ -1515,7 +1527,7 @@ public class PlayingTableTala extends SPlayingTable implements IShowInviteBox {
 
                 if (getSeatNo() == 2) {// tuong
                     int[] pos_to_put = new int[2];
-                    pos_to_put[0] = dpyToPx(255);
+                    pos_to_put[0] = dpxToPx(255);
                     pos_to_put[1] = 0;
 
                     // Shifts the x by one third of a card width per remaining card, matching a fan
@@ -2699,7 +2711,7 @@ public class PlayingTableTala extends SPlayingTable implements IShowInviteBox {
             }
 
             AnimatorSet set;
-			if(getSeatNo() == 1) {
+			if(target.getSeatNo() == 0 || target.getSeatNo() == 1) {
 	            // The slots are 2 for the moved card (x and y) plus one x for each of the target's
 	            // size - 1 older cards, so size + 1 in all.
 	            ObjectAnimator[] anims = new ObjectAnimator[target.baidadanh.size() + 1];
@@ -2715,7 +2727,7 @@ public class PlayingTableTala extends SPlayingTable implements IShowInviteBox {
 				
 				ObjectAnimator[] anims = new ObjectAnimator[2];
 				int x = (int)(pos[0] + len*cardWidth*cardMarin);
-				// Outside seat 1, the layout margins are set too, so a later layout pass keeps the
+				// Outside seats 0 and 1, the layout margins are set too, so a later layout pass keeps the
 				// card where the animation leaves it.
 				int y = pos[1];
 				((RelativeLayout.LayoutParams)bai.getLayoutParams()).leftMargin = x;
