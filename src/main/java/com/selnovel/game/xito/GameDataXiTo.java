@@ -252,9 +252,10 @@ public class GameDataXiTo {
 						curuserishost = false;
 					}
 					PlayerXito p = GameDataXiTo.getInstance().players.get(index);
-					// Slot 0 holds the host, so the new host's entry is written there and the
+					// Slot 0 holds the host, so the new host's entry is moved there and the
 					// indices are rebuilt.
-					GameDataXiTo.getInstance().players.set(0, p);
+					GameDataXiTo.getInstance().players.remove(index);
+					GameDataXiTo.getInstance().players.add(0, p);
 					GameDataXiTo.getInstance().updateIndexPlayerDevice();
 					DataUIXito dat = new DataUIXito("cctable", name, null);
 					GameDataXiTo.getInstance().raiseToUI(dat);
@@ -522,6 +523,7 @@ public class GameDataXiTo {
 			System.out.println("da gui sag");
 
 		} catch (Exception ei) {
+			ei.printStackTrace();
 		}
 	}
 
@@ -629,6 +631,9 @@ public class GameDataXiTo {
 				int index = 0;
 				int fi = getInstance().lookupIndexPlayerUI(finishName);
 				int logic = getInstance().lookupIndexPlayer(finishName);
+				if (logic == -1) {
+					continue;
+				}
 
 				index = fi;
 
@@ -1527,12 +1532,13 @@ public class GameDataXiTo {
 				for (int i = 0; i < ArrP.length(); i++) {
 					JSONObject player = (JSONObject) ArrP.get(i);
 					String name = player.getString("N");
-					// This branch passes the raw Url as the avatar. The other paths pass it
-					// through SActivity.buildAvatar.
+					// The avatar is built through SActivity.buildAvatar, as on the other paths.
+					String avatar = SActivity.buildAvatar(player.getString("Url"),
+							player.getInt("Av"));
 					GameDataXiTo.getInstance().players.add(new PlayerXito(-1, name,
 							player.getInt("AG"), player.getInt("LQ"), player.getInt("VIP"),
 							player.getBoolean("isStart"), player.getInt("IK"),
-							player.getString("Url"), player.getString("sIP"), false, true));
+							avatar, player.getString("sIP"), false, true));
 				}
 
 				GameDataXiTo.getInstance().updateIndexPlayerDevice();
@@ -1688,7 +1694,7 @@ public class GameDataXiTo {
 		int[] returnArr = new int[cards.length];
 		int index = 0;
 		// index stays 0 when the name never turned a card up, so the first recorded face-up card
-		// is used. fcCard must not be empty here.
+		// is used. With fcCard empty, the cards are kept as they are.
 		for (int i = 0; i < fcName.size(); i++) {
 			if (name.equalsIgnoreCase(fcName.get(i).toString())) {
 				index = i;
@@ -1700,7 +1706,7 @@ public class GameDataXiTo {
 			// A swap happens only when the face-up card sits in position 0. Then it is swapped
 			// with position 1, so [12,0,7] with face-up 12 becomes [0,12,7]. That case needs at
 			// least two cards.
-			if (fcCard.get(index) == cards[i] && i == 0) {
+			if (!fcCard.isEmpty() && fcCard.get(index) == cards[i] && i == 0) {
 				myArr.clear();
 				myArr.add(cards[1]);
 				myArr.add(cards[0]);
@@ -1937,6 +1943,7 @@ public class GameDataXiTo {
 			String ArrP = jdata.getString("ArrP");
 			final int loaiPhong = jdata.getInt("T");
 			final int idPhong = jdata.getInt("Id");
+			final String tenPhong = jdata.getString("N");
 
 			System.out.println("type ==> " + loaiPhong);
 			System.out.println("cuoc ==> " + cuoc);
@@ -1993,7 +2000,7 @@ public class GameDataXiTo {
 				@Override
 				public void run() {
 					getPlayingTable().updateAllPlayerPosition();
-					getPlayingTable().setTableProperty("userdemo", cuoc, idPhong, loaiPhong);
+					getPlayingTable().setTableProperty(tenPhong, cuoc, idPhong, loaiPhong);
 				}
 			});
 			System.out.println("VIEW TABLE vao phong dang choi");
