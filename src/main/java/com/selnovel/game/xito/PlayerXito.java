@@ -80,12 +80,12 @@ public class PlayerXito extends User implements IPlayerXito {
 		if (bai.size() >= 5) {
 			for (int i = 0; i < sanhTen.size() - 1; i++) {
 
-				if (sanhTen.get(i).getIntegerValue() == (sanhTen.get(i + 1)
+				if (sanhTen.get(i).getIntegerValue() != (sanhTen.get(i + 1)
 						.getIntegerValue() - 1)) {
-					check = true;
+					check = false;
 					break;
 				} else
-					check = false;
+					check = true;
 			}
 
 		}
@@ -111,12 +111,12 @@ public class PlayerXito extends User implements IPlayerXito {
 			for (int i = 0; i < thungTen.size() - 1; i++) {
 				// Check Thung
 
-				if (thungTen.get(i).getSuitInVietnamese() == thungTen
-						.get(i + 1).getSuitInVietnamese()) {
-					check = true;
+				if (!thungTen.get(i).getSuitInVietnamese().equals(thungTen
+						.get(i + 1).getSuitInVietnamese())) {
+					check = false;
 					break;
 				} else
-					check = false;
+					check = true;
 			}
 		}
 		return check;
@@ -351,7 +351,7 @@ public class PlayerXito extends User implements IPlayerXito {
 
 				}
 			}
-			if (doi.size() == 4) {
+			if (doi.size() >= 4) {
 				listThu = doi;
 			}
 
