@@ -481,14 +481,16 @@ public class PlayingTableXito extends SPlayingTable {
 		
 		view_finish.addView(view_winning, lp);
 
-		// The cleanup after 7.2 s reads the fields when it runs, so it removes whatever views they
-		// hold at that moment.
+		// The cleanup after 7.2 s removes the views that this call added.
+		final SpecialTextEffect added_text = sptext;
+		final SpecialTextEffect added_winning = view_winning;
+		final SimpleParticles added_star = cuoc2 > 0 ? star_effect : null;
 		getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				view_finish.removeView(sptext);
-				view_finish.removeView(view_winning);
-				view_finish.removeView(star_effect);
+				view_finish.removeView(added_text);
+				view_finish.removeView(added_winning);
+				view_finish.removeView(added_star);
 				if(sptext != null) {
 					sptext = null;
 				}
@@ -727,6 +729,7 @@ public class PlayingTableXito extends SPlayingTable {
 			int m = (Integer) os[0];
 			if (m >= 0) {
 				int t_id = (Integer) os[1];
+				typeID = t_id;
 				v_min = (Integer) os[2];
 				ag_min = (Integer) os[3];
 				cuoc = m;
@@ -829,10 +832,10 @@ public class PlayingTableXito extends SPlayingTable {
 		} else if (uievt.equalsIgnoreCase("cctable")) {
 			Log.e("XitoPlaying", "ban choi ==> cctable");
 			String username = duo.get_username();
-			Toast.makeText(getApplicationContext(), getString(R.string.common_changehost).replace("/name/", "You"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.common_changehost).replace("/name/", username).replace("%name%", username), Toast.LENGTH_SHORT).show();
 			if (username.equalsIgnoreCase(User.getInstance().getInGameName())) {
 				GameDataXiTo.getInstance().players.get(User.currentIndexPlayer).ready();
-				xito_info_table.setText(getString(R.string.common_changehost).replace("%name%", "You"));
+				xito_info_table.setText(getString(R.string.common_changehost).replace("/name/", "You").replace("%name%", "You"));
 			}
 		} else if (uievt.equalsIgnoreCase("chattable")) {
 			Log.e("XitoPlaying", "ban choi ==> chattable");
@@ -1718,7 +1721,7 @@ public class PlayingTableXito extends SPlayingTable {
 
 						@Override
 						public void run() {
-							xito_ag[f.pid].setVisibility(View.INVISIBLE);
+							xito_ag[f.pid].setVisibility(View.VISIBLE);
 							xito_ag[f.pid].setText(null);
 							xito_ag[f.pid].setTextAppearance(PlayingTableXito.this, R.style.LiengAG);
 							String dau="";
@@ -1852,20 +1855,21 @@ public class PlayingTableXito extends SPlayingTable {
 	public void showBaiChon() {
 		// imgChonBai holds two views, so the hand must have at most two cards here. A click sends
 		// that card to the server, and the fc reply updates the table.
+		myCountDownChonBai = new MyCountDownTimerChonBai(7000, 1000);
+		myCountDownChonBai.start();
+		playingTableHandler.post(new Runnable() {
+				
+			@Override
+			public void run() {
+				re_chonbai_child.removeView(chonbaiAvatar);
+				chonbaiAvatar = new SxAvatar(PlayingTableXito.this, re_chonbai_child, re_chonbai.getLayoutParams().width, re_chonbai.getLayoutParams().height);
+				int padding = (int)(0.04f * re_chonbai.getLayoutParams().width);
+				linea_chonbai.setPadding(padding, padding, padding, padding);
+				chonbaiAvatar.start(7);
+			}
+		});
 		for (int i = 0; i < GameDataXiTo.getInstance().players.get(User.currentIndexPlayer).baitrentay.size(); i++) {
 			imgChonBai[i].setImageResource(GameDataXiTo.getInstance().players.get(User.currentIndexPlayer).baitrentay.get(i).getImageResourceId());
-			myCountDownChonBai = new MyCountDownTimerChonBai(7000, 1000);
-			myCountDownChonBai.start();
-			playingTableHandler.post(new Runnable() {
-				
-				@Override
-				public void run() {
-					chonbaiAvatar = new SxAvatar(PlayingTableXito.this, re_chonbai_child, re_chonbai.getLayoutParams().width, re_chonbai.getLayoutParams().height);
-					int padding = (int)(0.04f * re_chonbai.getLayoutParams().width);
-					linea_chonbai.setPadding(padding, padding, padding, padding);
-					chonbaiAvatar.start(7);
-				}
-			});
 			
 			final int index = i;
 			imgChonBai[i].setOnClickListener(new View.OnClickListener() {
@@ -2330,6 +2334,15 @@ public class PlayingTableXito extends SPlayingTable {
 			countDownLeaveTableStart.cancel();
 			countDownLeaveTableStart = null;
 		}
+		// The turn and card-choice timers and every pending post end with the screen.
+		if (myCountDownTo != null) {
+			myCountDownTo.cancel();
+			myCountDownTo = null;
+		}
+		if (myCountDownChonBai != null) {
+			myCountDownChonBai.cancel();
+		}
+		playingTableHandler.removeCallbacksAndMessages(null);
 		
 		
 	}
@@ -2858,10 +2871,10 @@ public class PlayingTableXito extends SPlayingTable {
 	 * @param pt
 	 */
 	public void to_animation(Point pt) {
-		// Three chips fly from pt to the pot icon in 250 ms, sized like the pot icon. Their images
-		// are cleared after 500 ms.
+		// Three chips fly from pt to the pot icon in 250 ms, sized like the pot icon. Their views
+		// are removed after 500 ms.
 		int[] icons = new int[] { R.drawable.chip_fly_1, R.drawable.chip_fly_2, R.drawable.chip_fly_3, };
-		RelativeLayout xito_child = (RelativeLayout) findViewById(R.id.xito_child);
+		final RelativeLayout xito_child = (RelativeLayout) findViewById(R.id.xito_child);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -2909,12 +2922,14 @@ public class PlayingTableXito extends SPlayingTable {
 
 		set.start();
 
+		final ArrayList<ImageView> chips = new ArrayList<ImageView>(img_chip);
 		playingTableHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				for (int i = 0; i < img_chip.size(); i++) {
-					img_chip.get(i).setImageDrawable(null);
+				for (int i = 0; i < chips.size(); i++) {
+					chips.get(i).setImageDrawable(null);
+					xito_child.removeView(chips.get(i));
 				}
 			}
 		}, 500);
