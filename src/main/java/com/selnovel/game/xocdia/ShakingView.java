@@ -115,6 +115,9 @@ public class ShakingView extends View {
 	      case DisplayMetrics.DENSITY_XXHIGH:
 	    	  paint.setTextSize(textSize + 18);
 	        break;
+	      default:
+	    	  paint.setTextSize(textSize);
+	        break;
 		}
 		paint.setColor(Color.BLACK);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -350,10 +353,10 @@ public class ShakingView extends View {
 				canvas.drawBitmap(bm_bat, null, rectF_bat_center, paint);
 				if (isCountDown) {
 					// Whole seconds elapsed: 7 seconds into a 25-second countdown shows 18. The
-					// countdown ends on the frame where the remainder is 0.
+					// countdown ends on the first frame where the remainder is 0 or less.
 					deltaTime = (int)(System.currentTimeMillis() - startTime)/1000;
 					canvas.drawBitmap(bm_demgio, null, rectF_demgio_center, paint);
-					if (countDownTime - deltaTime == 0) isCountDown = false;
+					if (countDownTime - deltaTime <= 0) isCountDown = false;
 					else drawRectText("" + (countDownTime -  deltaTime), canvas, rectF_dia_center);
 					invalidate ();
 				}
