@@ -201,7 +201,7 @@ public class XocDiaActivity extends SActivity {
 	}
 	/**
 	 * Builds chip images that add up to value, then animates all of them together into
-	 * layer_cuale.
+	 * layer_cuachan for bet type 1, else into layer_cuale.
 	 */
 	public void moveToChipToXocDia(int betType, int value) {
 		int[] mXuValue = new int[] { 100, 200, 300, 500, 1000 };
@@ -273,7 +273,7 @@ public class XocDiaActivity extends SActivity {
 
 		int[] loc = new int[2];
 		int posX = 0, posY = 0;
-		RelativeLayout layout = layer_cuale;
+		RelativeLayout layout = betType == 1 ? layer_cuachan : layer_cuale;
 		layout.getLocationOnScreen(loc);
 		int tmpHeight = layout.getHeight();
 
