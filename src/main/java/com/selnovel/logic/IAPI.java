@@ -10,9 +10,9 @@ public class IAPI {
 
     public IAPI(JSONObject params) {
         try {
-            this.iap = params.getBoolean("iap");
-            this.sms = params.getBoolean("sms");
-            this.card = params.getBoolean("card");
+            if (params.has("iap")) this.iap = params.getBoolean("iap");
+            if (params.has("sms")) this.sms = params.getBoolean("sms");
+            if (params.has("card")) this.card = params.getBoolean("card");
         } catch (JSONException e) {
             e.printStackTrace();
         }
