@@ -48,6 +48,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -107,6 +108,7 @@ public abstract class SPlayingTable extends SActivity implements
 		Context ctx;
 		LayoutInflater inflater;
 		int cinvited;
+		HashSet<Integer> invitedPos = new HashSet<Integer>();
 
 		public ListPlayersAdapter(Context context, JSONArray data, int stake,
 				InviteDialog inviteDialog) {
@@ -175,9 +177,16 @@ public abstract class SPlayingTable extends SActivity implements
 
 				Button mime = (Button) root.findViewById(R.id.moi);
 				mime.setTextSize(size);
+				if (invitedPos.contains(position)) {
+					mime.setBackgroundResource(R.drawable.btn_bg_2);
+					mime.setEnabled(false);
+				}
 				mime.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (!invitedPos.add(position)) {
+							return;
+						}
 						// The packet is sent off the UI thread. The button is disabled at once,
 						// without waiting for the send.
 						new Thread(new Runnable() {
@@ -1115,11 +1124,18 @@ public abstract class SPlayingTable extends SActivity implements
 						.addView(rbs.get(i), dpyToPx(105), RadioGroup.LayoutParams.MATCH_PARENT);
 			}
 
-			// Unlike in the constructor, the row listeners are already attached here. Preselecting
-			// fires them, which clears the other rows and reruns check1.
+			// Unlike in the constructor, the row listeners are already attached here, so they are
+			// detached while preselecting and reattached after check1 runs.
+			groupRad1.setOnCheckedChangeListener(null);
+			groupRad2.setOnCheckedChangeListener(null);
+			groupRad3.setOnCheckedChangeListener(null);
 			groupRad1.check(preSelectedId);
 			groupRad2.check(preSelectedId);
 			groupRad3.check(preSelectedId);
+			check1();
+			groupRad1.setOnCheckedChangeListener(listener1);
+			groupRad2.setOnCheckedChangeListener(listener2);
+			groupRad3.setOnCheckedChangeListener(listener3);
 
 		}
 
