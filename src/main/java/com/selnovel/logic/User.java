@@ -211,6 +211,9 @@ public class User {
 					json.put("G", gameId);
 				} else if (type == 4) {
 					int index = contentstr.indexOf(' ');
+					if (index < 1) {
+						return;
+					}
 					String receive = contentstr.substring(1, index);
 					contentstr = contentstr.substring(index + 1);
 					json.put("NN", receive);
@@ -895,28 +898,28 @@ public class User {
 						// prefix is shown.
 						if (msgChat2.vip > -1) {
 							msgChat = msgChat + "<br><font color='#ebe481'>V" + msgChat2.vip
-									+ "-[</font><font color='##acffa2'>" + chatName
+									+ "-[</font><font color='#acffa2'>" + chatName
 									+ "</font><font color='#ebe481'>] :" + chatText + "</font>";
 						} else {
-							msgChat = msgChat + "<br><font color='#ebe481'>[</font><font color='##acffa2'>"
+							msgChat = msgChat + "<br><font color='#ebe481'>[</font><font color='#acffa2'>"
 									+ chatName + "</font><font color='#ebe481'>]: " + chatText + "</font>";
 						}
 					} else if (msgChat2.type == 2) {
 						if (msgChat2.vip > -1) {
 							msgChat = msgChat + "<br><font color='#f5c000'>V" + msgChat2.vip
-									+ "-[</font><font color='##acffa2'>" + chatName
+									+ "-[</font><font color='#acffa2'>" + chatName
 									+ "</font><font color='#f5c000'>] :" + chatText + "</font>";
 						} else {
-							msgChat = msgChat + "<br><font color='#f5c000'>[</font><font color='##acffa2'>"
+							msgChat = msgChat + "<br><font color='#f5c000'>[</font><font color='#acffa2'>"
 									+ chatName + "</font><font color='#f5c000'>]: " + chatText + "</font>";
 						}
 					} else if (msgChat2.type == 4) {
 						if (msgChat2.vip > -1) {
 							msgChat = msgChat + "<br><font color='#d25b5b'>V" + msgChat2.vip
-									+ "-[</font><font color='##acffa2'>" + chatName
+									+ "-[</font><font color='#acffa2'>" + chatName
 									+ "</font><font color='#d25b5b'>] :" + chatText + "</font>";
 						} else {
-							msgChat = msgChat + "<br><font color='#d25b5b'>[</font><font color='##acffa2'>"
+							msgChat = msgChat + "<br><font color='#d25b5b'>[</font><font color='#acffa2'>"
 									+ chatName + "</font><font color='#d25b5b'>]: " + chatText + "</font>";
 						}
 					}
