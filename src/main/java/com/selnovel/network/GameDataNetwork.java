@@ -282,7 +282,6 @@ public class GameDataNetwork {
 				} else {
 					LQ.eventCode = 0;
 				}
-				LQ.eventCode = 1;
 
 				// Evt 7 and the referral packet go out on the network thread before the screen
 				// switch is posted.
@@ -616,7 +615,7 @@ public class GameDataNetwork {
 				SActivity.getCurrentScreen().getHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						if (SActivity.getCurrentScreen() instanceof IUpdateListGame) {
+						if (SActivity.getCurrentScreen() instanceof IUpdateListRoom) {
 
 							System.out.println("doan 1");
 							((IUpdateListRoom) SActivity.getCurrentScreen())
@@ -722,7 +721,7 @@ public class GameDataNetwork {
 
 								int slugesters = UserList.getList().size();
 								for (int k = 0; k < num; k++) {
-									int index = rd.nextInt(slugesters - 1);
+									int index = rd.nextInt(slugesters);
 									cap += "\"" + UserList.getList().get(index)
 											+ "\"";
 									if (k < num - 1) {
@@ -1319,7 +1318,7 @@ public class GameDataNetwork {
 										int M = decoded.getInt("M");
 										String t = decoded.getString("Cmd");
 										SimpleDateFormat fr = new SimpleDateFormat(
-												"MM/dd/yyyy hh:mm:ss");
+												"MM/dd/yyyy HH:mm:ss");
 										Date result = fr.parse(t);
 										b.setTLucky(P, lq, M, result);
 									} else if (evt.equals("slucky")) {
