@@ -238,7 +238,7 @@ public class PacketHandler implements PacketListener {
 			 * Handler for CreateTableResponsePacket
 			 */
 			final CreateTableResponsePacket createPacket = (CreateTableResponsePacket) packet;
-			if (createPacket.code == -1) {
+			if (createPacket.code == 0) {
 				User.tableId = createPacket.tableid;
 			}
 		} else if (packet instanceof KickPlayerPacket) { 
@@ -308,7 +308,7 @@ public class PacketHandler implements PacketListener {
 							// 2.
 							String fakeNames = "[";
 							for (int j = 0; j < numUser; j++) {
-								int us = rd.nextInt(numFake - 1);
+								int us = rd.nextInt(numFake);
 								String fakeName = UserList.getList().get(us);
 								fakeNames += "\"" + fakeName + "\"";
 								if (j < numUser - 1) {
