@@ -31,6 +31,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +48,8 @@ public class TelvetraClient {
 	 * Created on the first getInstance call and shared from then on.
 	 */
 	private static TelvetraClient client;
-	private Connector connector;
+	private volatile Connector connector;
+	private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
 	
 	/**
 	 * Used only for logging. UTF-8 is a charset every Java platform must support, so the catch is
@@ -71,7 +74,7 @@ public class TelvetraClient {
 	/**
 	 * Milliseconds of the last reported traffic. The login watchdog compares it with the clock.
 	 */
-	public long lastTimeConnected;
+	public volatile long lastTimeConnected;
 	/**
 	 * Send a protocol object to the server.
 	 * 
@@ -91,22 +94,22 @@ public class TelvetraClient {
 		}else
 		Log.d("--> send", packet.toString());
 		
-		// Each packet is sent from a new thread, keeping socket writes off the caller's thread;
-		// Android rejects network calls on the main thread. With no live connection the packet is
-		// dropped.
-		new Thread(new Runnable() {
+		// Packets are sent in order on a single background thread, keeping socket writes off the
+		// caller's thread; Android rejects network calls on the main thread. With no live
+		// connection the packet is dropped.
+		sendExecutor.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				if (connector != null && connector.isConnected()) {
-					// Serialises writes from the concurrent send threads.
+					// Serialises writes on the connector.
 					synchronized (connector) {
 						connector.send(packet);
 					}
 
 				}
 			}
-		}).start();
+		});
 
 	}
 	
@@ -138,6 +141,7 @@ public class TelvetraClient {
 				e.printStackTrace();
 			}
 		}
+		final Connector watched = connector;
 		// watchdog: reports lost connection when no traffic for 30s or the socket closes
 		new Thread(new Runnable() {
 			public void run() {
@@ -167,9 +171,13 @@ public class TelvetraClient {
 						e1.printStackTrace();
 					}
 
-					if (!connector.isConnected()) {
+					if (!watched.isConnected()) {
 						break;
 					}
+				}
+				// A watchdog whose connection was replaced by a later login exits without notice.
+				if (watched != connector) {
+					return;
 				}
 				// Once the socket is closed, only the listed screens are told; other screens get
 				// no notice.
@@ -232,7 +240,6 @@ public class TelvetraClient {
 		packet.gameid = User.gameId;
 		packet.address = LOBBY_NEW;
 		send(packet);
-		unRegistryLobby();
     }
 	
 	/**
