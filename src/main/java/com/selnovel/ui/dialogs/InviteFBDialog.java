@@ -302,7 +302,7 @@ public class InviteFBDialog extends SActivity {
 							@Override
 							public void onCheckedChanged(CompoundButton btn,
 									boolean check) {
-								item.isChecked = check;
+								((FriendItem) btn.getTag()).isChecked = check;
 
 								btn.setBackgroundResource(btn.isChecked() ? R.drawable.fb_checkbox_selected
 										: R.drawable.fb_checkbox);
@@ -316,10 +316,12 @@ public class InviteFBDialog extends SActivity {
 
 			holder.name.setText(item.name);
 
+			holder.checkbox.setTag(item);
 			holder.checkbox.setChecked(item.isChecked);
 
 			// A cached circular bitmap skips the loader; otherwise the image is fetched.
 			if (item.bitmap != null) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 				holder.avatar.setImageBitmap(item.bitmap);
 			} else
 				getImage(holder.avatar, item);
