@@ -255,8 +255,10 @@ public class SDialog extends Dialog implements ISDialog {
 		// requestWindowFeature must precede setContentView. Any exception is printed and
 		// swallowed, so show never throws to the caller.
 		try {
-			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(rootView);
+			if (rootView.getParent() == null) {
+				requestWindowFeature(Window.FEATURE_NO_TITLE);
+				setContentView(rootView);
+			}
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// Adding a window for a finishing activity fails, so the dialog is skipped in that
 			// case.
