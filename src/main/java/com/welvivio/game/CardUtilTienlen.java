@@ -92,13 +92,14 @@ public class CardUtilTienlen {
 				}
 			}
 		} else if (cardsType == CardsType.sanh) {
-			// drop the 2s and every card whose rank was already seen
+			// drop the 2s and all but the highest-suited card of each rank
 			List<Card> cards_onset = new ArrayList<Card>();
 			// Every 2 is removed along with repeated ranks, so a straight found here never holds a
 			// 2.
 			for (int i = 3; i <= 15; i++) {
 				boolean firstDup = false;
-				for (Card card : cards) {
+				for (int k = cards.size() - 1; k >= 0; k--) {
+					Card card = cards.get(k);
 					if (card.N == 15) {
 						cards_onset.add(card);
 					}
@@ -139,12 +140,13 @@ public class CardUtilTienlen {
 		} else if (cardsType == CardsType.doithong) {
 			// keep at most two cards of each rank
 			List<Card> cards_onset = new ArrayList<Card>();
-			// Keeps the first two cards of each rank, so runs of consecutive pairs sit next to
+			// Keeps the two highest-suited cards of each rank, so runs of consecutive pairs sit next to
 			// each other.
 			for (int i = 3; i <= 15; i++) {
 				boolean firstDup = false;
 				boolean secondDup = false;
-				for (Card card : cards) {
+				for (int k = cards.size() - 1; k >= 0; k--) {
+					Card card = cards.get(k);
 					if (card.N == i) {
 						if (secondDup) {
 							cards_onset.add(card);
