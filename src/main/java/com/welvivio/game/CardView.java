@@ -95,7 +95,7 @@ public class CardView extends ImageView implements View.OnTouchListener, View.On
 				performClick();
 			}else{
 				if (orderChanged==false){
-					card.invertSelected();
+					performClick();
 					getController().takeCardInRightOrder(this,30);
 				}else{
 					getController().takeCardInRightOrder(this,100);
