@@ -451,10 +451,9 @@ public class GameActivity extends SActivity  implements IShowInviteBox {
 			for (int i = 0; i < player.listCoinPot6.size(); i++) {
 				layer_img.removeView(player.listCoinPot6.get(i));
 			}
-			// For doors 1 and 2, listCoinPot becomes the same list object as the winning door's
-			// list instead of being filtered. moveToChipUser then clears that one list through
-			// both names.
-			player.listCoinPot = player.listCoinPot1;
+			// For doors 1 and 2, listCoinPot becomes a copy of the winning door's list instead of
+			// being filtered. moveToChipUser then clears both lists.
+			player.listCoinPot = new ArrayList<ImageView>(player.listCoinPot1);
 		} else if (cua == 2) {
 			for (int i = 0; i < player.listCoinPot1.size(); i++) {
 				layer_img.removeView(player.listCoinPot1.get(i));
@@ -471,7 +470,7 @@ public class GameActivity extends SActivity  implements IShowInviteBox {
 			for (int i = 0; i < player.listCoinPot6.size(); i++) {
 				layer_img.removeView(player.listCoinPot6.get(i));
 			}
-			player.listCoinPot = player.listCoinPot2;
+			player.listCoinPot = new ArrayList<ImageView>(player.listCoinPot2);
 		} else if (cua == 3) {
 			for (int i = 0; i < player.listCoinPot2.size(); i++) {
 				layer_img.removeView(player.listCoinPot2.get(i));
