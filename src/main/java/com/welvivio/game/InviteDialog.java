@@ -30,6 +30,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class InviteDialog extends Dialog {
 	View contentView;
 	SActivity act;
@@ -126,6 +129,7 @@ public class InviteDialog extends Dialog {
 		LayoutInflater inflater;
 		float size = 0;
 		int cinvited;
+		Set<Integer> invitedPos = new HashSet<Integer>();
 		public ListPlayersAdapter(Context context ,JSONArray _arr , int _stake , InviteDialog dlg){
 			arr    = _arr;
 			stake = _stake;
@@ -198,6 +202,12 @@ public class InviteDialog extends Dialog {
 				View view2 = layout.findViewById(R.id.view2);
 				View view3 = layout.findViewById(R.id.view3);
 				
+				if(invitedPos.contains(pos)){
+					btnmoi.setBackgroundResource(R.drawable.btn_bg_2);
+					btnmoi.setEnabled(false);
+				}
+				final int p = pos;
+				
 				if(LQ.gameApp == LQ.Game.c3 || LQ.gameApp == LQ.Game.fun52
 						|| LQ.gameApp == LQ.Game.c3kh || LQ.gameApp == LQ.Game.c3lao){
 					view1.setVisibility(View.INVISIBLE);
@@ -213,6 +223,7 @@ public class InviteDialog extends Dialog {
 					
 					@Override
 					public void onClick(View v) {
+						if(!invitedPos.add(p)) return;
 						// The invite packet is sent on a new thread so the click handler returns
 						// at once. Only the button state changes on the UI thread.
 						new Thread(new Runnable() {
@@ -269,6 +280,7 @@ public class InviteDialog extends Dialog {
 		LayoutInflater inflater;
 		float size = 0;
 		int cinvited;
+		Set<Integer> invitedPos = new HashSet<Integer>();
 		public List3CPlayersAdapter(Context context ,JSONArray _arr , int _stake , InviteDialog dlg){
 			arr    = _arr;
 			stake = _stake;
@@ -341,12 +353,19 @@ public class InviteDialog extends Dialog {
 				playername.setTextColor(Color.WHITE);
 				ag.setTextColor(Color.WHITE);
 				btnmoi.setTextColor(Color.BLACK);
+				if(invitedPos.contains(pos)){
+					btnmoi.setBackgroundResource(R.drawable.bg_button_bluestyle);
+					btnmoi.setTextColor(Color.WHITE);
+					btnmoi.setEnabled(false);
+				}
+				final int p = pos;
 				
 				
 				btnmoi.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
+						if(!invitedPos.add(p)) return;
 						new Thread(new Runnable() {
 							
 							@Override
