@@ -115,7 +115,7 @@ public class PacketProcessor {
 			}
 		}
 		// For gameId 8003 the second hand list is also turned face down.
-		if (User.gameId == 8003) {
+		if (User.gameId == 8003 && players != null) {
 			if (gameObject.getPlayer(pName) instanceof OtherPlayer) {
 				for (int i = 0; i < ((OtherPlayer) gameObject
 						.getPlayer(pName)).cardsTempXito.size(); i++) {
@@ -739,6 +739,7 @@ public class PacketProcessor {
 						SActivity.dpyToPx(gameObject.gameView.PLAYER_VIEW_WIDTH), SActivity.dpyToPx(gameObject.gameView.PLAYER_VIEW_WIDTH));
 				p.leftMargin = player.pos.x + SActivity.dpyToPx(gameObject.gameView.PLAYER_VIEW_WIDTH / 2) - SActivity.dpyToPx(gameObject.gameView.PLAYER_VIEW_WIDTH / 2);
 				p.topMargin = player.pos.y + SActivity.dpyToPx(gameObject.gameView.PLAYER_VIEW_HEIGHT / 2)	- SActivity.dpyToPx(gameObject.gameView.PLAYER_VIEW_WIDTH / 2);
+				gameObject.gameView.chats_layer.removeView(cupLight);
 				gameObject.gameView.chats_layer.addView(cupLight, p);
 				cupLight.setVisibility(View.INVISIBLE);
 			}
