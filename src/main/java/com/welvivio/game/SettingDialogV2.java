@@ -551,12 +551,14 @@ public class SettingDialogV2 extends Dialog {
 
 		// Checking the preselected button fires its own listener, which sets curvalue to that
 		// option's stake.
-		groupRad1.check(preSelectedId);
-		groupRad2.check(preSelectedId);
+		if (groupRad1.findViewById(preSelectedId) != null)
+			groupRad1.check(preSelectedId);
+		else if (groupRad2.findViewById(preSelectedId) != null)
+			groupRad2.check(preSelectedId);
 
-		((TextView)contentView.findViewById(R.id.radio11)).setText("X20");
-		((TextView)contentView.findViewById(R.id.radio12)).setText("X30");
-		((TextView)contentView.findViewById(R.id.radio13)).setText("X40");
+		((TextView)contentView.findViewById(R.id.radio11)).setText("x"+UtilGame.formatAG(10));
+		((TextView)contentView.findViewById(R.id.radio12)).setText("x"+UtilGame.formatAG(20));
+		((TextView)contentView.findViewById(R.id.radio13)).setText("x"+UtilGame.formatAG(30));
 	}
 
 	@Override
