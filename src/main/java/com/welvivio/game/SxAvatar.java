@@ -134,6 +134,9 @@ public class SxAvatar extends View {
 			if (isCircle) {
 				// The arc starts at deltaAngel - 90 and ends at twelve o'clock, so the elapsed
 				// part is cut away clockwise.
+				paint.setShader(new RadialGradient(width / 2f, height / 2f,
+						height / 2f, Color.rgb(color, sub, 0), Color.argb(0, color, sub, 0),
+						Shader.TileMode.MIRROR));
 				modifyingCanvas.drawArc(rectf_s, (deltaAngel - 90),
 						360 - deltaAngel, true, paint);
 				modifyingCanvas.drawArc(rectf_in, (deltaAngel - 90),
