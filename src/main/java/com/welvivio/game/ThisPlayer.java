@@ -188,7 +188,7 @@ public class ThisPlayer extends Player {
 
 		updateView(checkLamCai);
 		// The bt_datgap2 listener set further down in this method replaces the one installed here,
-		// until updateButtonX2 is called again.
+		// until updateButtonX2 is called again at the end of this method.
 		updateButtonX2(isBuyBet);
 
 		bt_lamcai.setOnClickListener(new OnClickListener() {
@@ -230,6 +230,7 @@ public class ThisPlayer extends Player {
 
 			}
 		});
+		updateButtonX2(isBuyBet);
 	}
 
 	public Button bt_lamcai;
