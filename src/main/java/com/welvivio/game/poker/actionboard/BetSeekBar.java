@@ -120,9 +120,9 @@ public class BetSeekBar {
 	}
 
 	public void showBetSeekBar2(float moneyPlayerBet) {
-		// Inverts the slider curve by solving p(p+1)/2 = 5050 * bet / (ag - stake) for p. A bet of
-		// a quarter of (ag - stake) gives sqrt(10101) ≈ 100.5, so p1 ≈ 49.75.
-		float p1 = (float) ((-1 + Math.sqrt(1 + 4 * (10100f * moneyPlayerBet / (aBoard.gameObject.thisPlayer.ag - aBoard.gameObject.stake))))
+		// Inverts the slider curve by solving p(p+1)/2 = 5050 * (bet - minBet) / (ag - minBet) for p.
+		// A bet a quarter of the way from minBet to ag gives sqrt(10101) ≈ 100.5, so p1 ≈ 49.75.
+		float p1 = (float) ((-1 + Math.sqrt(1 + 4 * (10100f * (moneyPlayerBet - aBoard.gameObject.minBet) / (aBoard.gameObject.thisPlayer.ag - aBoard.gameObject.minBet))))
 				/ 2);
 		// Maps p1 linearly onto the travel, with 0 at thumb0y and 100 at thumb100y.
 		float p2 = aBoard.thumb0y - (aBoard.thumb0y - aBoard.thumb100y) * p1 / 100f;
@@ -141,9 +141,8 @@ public class BetSeekBar {
 				CONTENT = (int) moneyPlayerBet;
 				setTextViewBet(CONTENT);
 			} else {
-				thumbtouch.showValueRaisePoker(aBoard.gameObject.thisPlayer.ag
-						- aBoard.gameObject.minBet);
-				CONTENT = aBoard.gameObject.thisPlayer.ag - aBoard.gameObject.minBet;
+				thumbtouch.showValueRaisePoker(100);
+				CONTENT = aBoard.gameObject.thisPlayer.ag;
 				setTextViewBet(CONTENT);
 			}
 			view_bet.setVisibility(View.VISIBLE);
