@@ -135,7 +135,6 @@ public class ListHistoryChat extends Activity {
 		SActivity.setMarginLeftByRelativeByDpy(edt_chat, 3);
 		SActivity.setMarginRightByRelativeByDpy(bt_send, 3);
 		SActivity.setViewSizeByDPy(bt_send, 35, 26);
-		SActivity.setViewSizeByDPy(bt_send, 300, 300);
 
 		SActivity.setViewSizeByDPy(spinner, 150, 35);
 		SActivity.setViewHeightByDPy(edt_chat, 30);
