@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,7 +74,9 @@ public class Glyphs {
 
             final AssetManager am = context.getAssets();
 
-            parser.parse(am.open(xmlPath), new DefaultHandler() {
+            final InputStream xmlIn = am.open(xmlPath);
+            try {
+            parser.parse(xmlIn, new DefaultHandler() {
                 @Override
                 public void startElement(String uri, String localName, String qName, Attributes attributes)
                         throws SAXException {
@@ -87,7 +90,13 @@ public class Glyphs {
                             int height = Integer.valueOf(attributes.getValue("h"));
                             int margin = Integer.valueOf(attributes.getValue("margin"));
                             String filename = imagePath + attributes.getValue("image");
-                            Bitmap bm = BitmapFactory.decodeStream(am.open(filename));
+                            InputStream imageIn = am.open(filename);
+                            Bitmap bm;
+                            try {
+                                bm = BitmapFactory.decodeStream(imageIn);
+                            } finally {
+                                imageIn.close();
+                            }
                             // A glyph whose image fails to open is left out. A repeated char
                             // replaces the earlier entry.
                             glib.put(c, new CItem(width, height, margin, bm));
@@ -97,6 +106,9 @@ public class Glyphs {
                     }
                 }
             });
+            } finally {
+                xmlIn.close();
+            }
             glibs.put(gKey, glib);
         } catch (SAXException e) {
             e.printStackTrace();
