@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -197,11 +198,11 @@ public class ChatRomDT extends SActivity {
 						InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(edtChat.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-						// On the private tab (type 4) a message must contain "@" and a space, and
+						// On the private tab (type 4) a message must start with "@" and contain a space, and
 						// the first space may not sit right after a lone "@". So "@ hi" is
 						// refused, while "@bob hi" passes.
 						if (type == 4
-								&& (!s.contains("@") || !s.contains(" ") || s.indexOf(' ') == 1)) {
+								&& (s.indexOf("@") != 0 || !s.contains(" ") || s.indexOf(' ') == 1)) {
 							String smsg = getString(R.string.c3_mail_pm_syntax);
 							showShortToast(smsg);
 						} else {
@@ -240,9 +241,9 @@ public class ChatRomDT extends SActivity {
 						// 84 and 66 are the Android search and enter key codes. Only the key
 						// release sends, so one press sends once.
 						if (keyCode == 84 || keyCode == 66) {
-							// An empty box is compared before trimming, so a box holding only
-							// spaces still reaches the send logic.
-							if (edtChat.getText().toString().equals("")) {
+							// An empty box is compared after trimming, so a box holding only
+							// spaces never reaches the send logic.
+							if (edtChat.getText().toString().trim().equals("")) {
 								return false;
 							}
 							try {
@@ -253,7 +254,7 @@ public class ChatRomDT extends SActivity {
 									String smsg;
 									// Same private-message rules as the send button. Keep both
 									// copies in step when changing the syntax.
-									if (type == 4 && (!s.contains("@") || !s.contains(" ") || s.indexOf(' ') == 1)) {
+									if (type == 4 && (s.indexOf("@") != 0 || !s.contains(" ") || s.indexOf(' ') == 1)) {
 										smsg = getString(R.string.c3_mail_pm_syntax);
 										showShortToast(smsg);
 									} else {
@@ -409,6 +410,8 @@ public class ChatRomDT extends SActivity {
 				holder = (ViewHolder) view.getTag();
 			}
 
+			String name = TextUtils.htmlEncode(String.valueOf(msgListType.get(position).name));
+			String text = TextUtils.htmlEncode(String.valueOf(msgListType.get(position).msg));
 			// A vip level of 0 or more adds a "V<level>-" prefix before the bracketed name. -1 or
 			// below shows the name alone.
 			if (msgListType.get(position).vip > -1)
@@ -416,30 +419,30 @@ public class ChatRomDT extends SActivity {
 					str = "<br><font color='#ba202d'>V"
 							+ msgListType.get(position).vip + "-["
 							+ "</font><font color='#241e21'>"
-							+ msgListType.get(position).name
+							+ name
 							+ ""
 							+ "</font><font color='#ba202d'>] :"
-							+ msgListType.get(position).msg + "</font>";
+							+ text + "</font>";
 				else
 					str = "<br><font color='#ffffff'>V"
 							+ msgListType.get(position).vip + "-["
 							+ "</font><font color='#fff000'>"
-							+ msgListType.get(position).name
+							+ name
 							+ ""
 							+ "</font><font color='#ffffff'>] :"
-							+ msgListType.get(position).msg + "</font>";
+							+ text + "</font>";
 			else if (LQ.gameApp == Game.dautruong)
 				str = "<br><font color='#ba202d'>["
 						+ "</font><font color='#241e21'>"
-						+ msgListType.get(position).name
+						+ name
 						+ "</font><font color='#ba202d'>]: "
-						+ msgListType.get(position).msg + "</font>";
+						+ text + "</font>";
 			else
 				str = "<br><font color='#ffffff'>["
 						+ "</font><font color='#fff000'>"
-						+ msgListType.get(position).name
+						+ name
 						+ "</font><font color='#ffffff'>]: "
-						+ msgListType.get(position).msg + "</font>";
+						+ text + "</font>";
 
 			holder.msg.setTextSize(2 + TEXTSIZE);
 
