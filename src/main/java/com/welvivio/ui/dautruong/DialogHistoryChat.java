@@ -44,6 +44,7 @@ public class DialogHistoryChat extends Dialog {
     StringBuilder sb_content;
     String edt_name;
     String usename;
+    private boolean contentSet;
 
     /**
      * Views are bound before initUI(), which resizes them. The adapter must exist before
@@ -82,7 +83,7 @@ public class DialogHistoryChat extends Dialog {
                 if (event != null) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         if ((keyCode == KeyEvent.KEYCODE_SEARCH) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                            boolean IsEmpty = edt_chat.getText().toString().equals("");
+                            boolean IsEmpty = edt_chat.getText().toString().trim().equals("");
                             try {
                                 if (!IsEmpty) {
                                     String chatcontent = edt_chat.getText().toString().trim();
@@ -137,7 +138,7 @@ public class DialogHistoryChat extends Dialog {
             public void onClick(View v) {
                 System.out.println("vao day chua");
 
-                boolean IsEmpty = edt_chat.getText().toString().equals("");
+                boolean IsEmpty = edt_chat.getText().toString().trim().equals("");
                 try {
                     if (!IsEmpty) {
 
@@ -257,13 +258,18 @@ public class DialogHistoryChat extends Dialog {
     @Override
     public void show() {
         // Window features must be requested before setContentView(), so this runs first.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (!contentSet) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // A system-alert window can show over other apps. It needs the overlay permission granted
         // to the app.
         getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        setContentView(contentView);
+        if (!contentSet) {
+            setContentView(contentView);
+            contentSet = true;
+        }
         // Copies the current attributes so only width and height change, both 300 in dp-y units.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(getWindow().getAttributes());
