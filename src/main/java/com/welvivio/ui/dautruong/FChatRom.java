@@ -82,7 +82,7 @@ public class FChatRom extends SFragment {
                         imm.hideSoftInputFromWindow(edtChat.getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                         // private chat needs the "@name message" form
-                        if (type == 4 && (!content.contains("@") || !content.contains(" ") || content.indexOf(' ') == 1)) {
+                        if (type == 4 && (content.indexOf("@") != 0 || !content.contains(" ") || content.indexOf(' ') == 1)) {
                             String str2;
                             str2 = getString(R.string.c3_mail_pm_syntax);
                             getAc().showShortToast(str2);
@@ -110,14 +110,14 @@ public class FChatRom extends SFragment {
                 if (event != null) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         if ((keyCode == KeyEvent.KEYCODE_SEARCH) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                            boolean IsEmpty = edtChat.getText().toString().equals("");
+                            boolean IsEmpty = edtChat.getText().toString().trim().equals("");
                             try {
                                 if (!IsEmpty) {
                                     String content = edtChat.getText().toString().trim();
                                     if (content.length() > 180) {
                                         getAc().showShortToast(User.getSActivity().getString(R.string.c3_mail_maxlength));
                                     } else if (type == 4
-                                            && (!content.contains("@") || !content.contains(" ") || content.indexOf(' ') == 1)) {
+                                            && (content.indexOf("@") != 0 || !content.contains(" ") || content.indexOf(' ') == 1)) {
                                         String str2;
                                         str2 = getString(R.string.c3_mail_pm_syntax);
                                         getAc().showShortToast(str2);
