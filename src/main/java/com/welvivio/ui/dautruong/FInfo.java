@@ -220,9 +220,12 @@ public class FInfo extends SFragment {
 
 	}
 
-	class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		TextView edtDate;
 		FInfo owner;
+
+		public DatePickerFragment() {
+		}
 
 		public DatePickerFragment(TextView edtDate, FInfo owner) {
 			this.edtDate = edtDate;
@@ -242,6 +245,9 @@ public class FInfo extends SFragment {
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			if (edtDate == null || owner == null) {
+				return;
+			}
 			monthOfYear = monthOfYear + 1;
 			String s1 = String.valueOf(dayOfMonth), s2 = String.valueOf(monthOfYear);
 			if (dayOfMonth < 10) {
