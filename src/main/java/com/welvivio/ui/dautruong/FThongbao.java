@@ -54,7 +54,7 @@ public class FThongbao extends SFragment {
      * digits the same on every device locale.
      */
     final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS", Locale.US);
-    final SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm dd/MM/yyyy", Locale.US);
+    final SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm dd/MM/yyyy", Locale.US);
     
     /**
      * The list and the web panel are shown one at a time; this swaps them and loads the URL.
@@ -89,6 +89,9 @@ public class FThongbao extends SFragment {
         client.get(LQ.getLinkThongbao(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // new String(byte[]) decodes with the platform default charset.
                 String response = new String(responseBody);
                 JSONArray items;
@@ -96,7 +99,7 @@ public class FThongbao extends SFragment {
                     items = new JSONArray(response);
                     // Every item needs title, link and time. A missing key jumps to the catch
                     // below, so updateListView is not called for this response.
-                    news = new NewsItem[items.length()];
+                    NewsItem[] parsed = new NewsItem[items.length()];
                     for (int i = 0; i < items.length(); i++) {
                         final JSONObject item = items.getJSONObject(i);
                         String title = item.getString("title");
@@ -113,16 +116,21 @@ public class FThongbao extends SFragment {
                         }
                         
                         String _h = sdf1.format(time.getTime());
-                        news[i] = new NewsItem(title, link, _h);
+                        parsed[i] = new NewsItem(title, link, _h);
                     }
+                    news = parsed;
                     updateListView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((SActivity) getActivity()).showShortToast("tải dữ liệu thất bại.");
                 }
             }
             
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((SActivity) getActivity()).showShortToast("tải dữ liệu thất bại.");
             }
         });
@@ -146,9 +154,9 @@ public class FThongbao extends SFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
-                // Reads the news field when the tap happens, so position must index the array the
+                // Reads the item from the tapped adapter, so position always indexes the array the
                 // current adapter was built from.
-                showWeb(news[position].link);
+                showWeb(((NewsItem) parent.getItemAtPosition(position)).link);
             }
         });
     }
