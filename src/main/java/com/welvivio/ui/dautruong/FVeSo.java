@@ -100,7 +100,7 @@ public class FVeSo extends SFragment {
      * An empty result returns early and leaves the previous adapter set.
      */
     private void updateListView() {
-        if (listItem == null || listItem.size() < 1) {
+        if (listItem == null || listItem.size() < 1 || getActivity() == null) {
             return;
         }
         
