@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,11 +190,11 @@ public class LobbyDT extends SActivity implements IUpdateListGame,
 						InputMethodManager imm = (InputMethodManager) getSystemService(LobbyDT.this.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(edtChat.getWindowToken(), 2);
 						// In private chat (type 4) the text must carry an "@name " address: it
-						// needs an '@' and a space, and a space at index 1 ("@ hi") would mean an
+						// must start with '@' and have a space, and a space at index 1 ("@ hi") would mean an
 						// empty name. If any of these fail, nothing is sent and the text stays in
 						// the field.
 						if (chattypesend == 4
-								&& (!msg.contains("@") || !msg.contains(" ")
+								&& (msg.indexOf("@") != 0 || !msg.contains(" ")
 										|| msg.indexOf(' ') == 1)) {
 							// private chat without "@name " prefix: nothing is sent
 						} else if (msg.indexOf("@") == 0 && msg.indexOf(' ') > 1) { // có @ tên
@@ -416,7 +417,7 @@ public class LobbyDT extends SActivity implements IUpdateListGame,
 					public void onClick(View v) {
 						int index = User.getInstance().roomGame.length - 1;
 						if (User.gameId == 8002) {
-							index = User.getInstance().roomGame.length;
+							index = User.getInstance().roomGame.length - 1;
 						}
 
 						if (index < 0) {
@@ -539,12 +540,12 @@ public class LobbyDT extends SActivity implements IUpdateListGame,
 			}
 		});
 
-		input.postDelayed(new Runnable() {
+		input.post(new Runnable() {
 			@Override
 			public void run() {
 				input.requestFocus();
 			}
-		}, getMinAG());
+		});
 		dialogInput.setCanceledOnTouchOutside(true);
 		close.setOnClickListener(new View.OnClickListener() {
 
@@ -1067,14 +1068,16 @@ public class LobbyDT extends SActivity implements IUpdateListGame,
 			}
 
 			String head = "";
+			String name = TextUtils.htmlEncode(String.valueOf(msgListType.get(position).name));
+			String text = TextUtils.htmlEncode(String.valueOf(msgListType.get(position).msg));
 			// A vip value of 0 or more adds a "V<n>-" prefix before the bracketed name.
 			if (msgListType.get(position).vip > -1) {
-				head = "<br><font color='#ebe481'>V" + msgListType.get(position).vip + "-[</font><font color='#acffa2'>" + msgListType.get(position).name
-						+ "</font><font color='#ebe481'>] :" + msgListType.get(position).msg + "</font>";
+				head = "<br><font color='#ebe481'>V" + msgListType.get(position).vip + "-[</font><font color='#acffa2'>" + name
+						+ "</font><font color='#ebe481'>] :" + text + "</font>";
 				holder.msg.setText(Html.fromHtml(head));
 			} else {
-				head = "<br><font color='#ebe481'>[</font><font color='#acffa2'>" + msgListType.get(position).name
-						+ "</font><font color='#ebe481'>]: " + msgListType.get(position).msg + "</font>";
+				head = "<br><font color='#ebe481'>[</font><font color='#acffa2'>" + name
+						+ "</font><font color='#ebe481'>]: " + text + "</font>";
 				holder.msg.setText(Html.fromHtml(head));
 			}
 			// Tapping a message prepares "@name " and switches to private chat, which satisfies
