@@ -355,6 +355,7 @@ public class LoginDT extends SActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								showShortToast("Có lỗi khi đăng nhập tài khoản, hãy thử lại");
 							}
 						}
 					});
@@ -628,7 +629,11 @@ public class LoginDT extends SActivity {
 			public void onClick(View v) {
 				Intent callIntent = new Intent(Intent.ACTION_DIAL);
 				callIntent.setData(Uri.parse("tel:0900123456"));
-				startActivity(callIntent);
+				try {
+					startActivity(callIntent);
+				} catch (ActivityNotFoundException e) {
+					showShortToast("Không tìm thấy ứng dụng gọi điện");
+				}
 				forgetPasswordDialog.dismiss();
 			}
 		});
@@ -646,6 +651,7 @@ public class LoginDT extends SActivity {
 					try {
 						startActivity(sentIntent);
 					} catch (ActivityNotFoundException e) {
+						showShortToast("Không tìm thấy ứng dụng nhắn tin");
 					}
 					forgetPasswordDialog.dismiss();
 				} else {
