@@ -25,6 +25,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class RegisterDT extends SActivity {
 	ImageView close, logoGame;
 	TextView txt_taikhoan, txt_matkhau, txt_matkhau2;
@@ -89,10 +92,18 @@ public class RegisterDT extends SActivity {
 	}
 
 	public boolean checkEndUser(String username) {
-		if (username.endsWith(".gm")) {
+		if (username.toLowerCase().endsWith(".gm")) {
 			return false;
 		}
 		return true;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	public void checkReg(final String username, final String txt_pass) {
@@ -115,9 +126,9 @@ public class RegisterDT extends SActivity {
 				+ "&did="
 				+ LQ.devID
 				+ "&p="
-				+ txt_pass + "&o=500";
+				+ encodeParam(txt_pass) + "&o=500";
 		if(LQ.gameApp==LQ.Game.fun52){
-			geturl = "http://services.game-two.example/Register.aspx?u="+username+"&did="+LQ.devID+"&p="+txt_pass+"&o=5200";
+			geturl = "http://services.game-two.example/Register.aspx?u="+username+"&did="+LQ.devID+"&p="+encodeParam(txt_pass)+"&o=5200";
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -339,7 +350,7 @@ public class RegisterDT extends SActivity {
 			public void onClick(View v) {
 
 				if (usename != null && txt_pass != null && txt_repass != null) {
-					if (txt_pass.equalsIgnoreCase(txt_repass)) {
+					if (txt_pass.equals(txt_repass)) {
 						checkReg(usename, txt_pass);
 
 					} else
