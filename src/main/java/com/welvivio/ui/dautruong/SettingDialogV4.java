@@ -504,6 +504,9 @@ public class SettingDialogV4 extends Dialog{
 
 		// As in the constructor, the preselection is made before the group listeners are
 		// reattached.
+		groupRad1.setOnCheckedChangeListener(null);
+		groupRad2.setOnCheckedChangeListener(null);
+		groupRad3.setOnCheckedChangeListener(null);
 		groupRad1.check(preSelectedId);
 		groupRad2.check(preSelectedId);
 		groupRad3.check(preSelectedId);
