@@ -286,6 +286,7 @@ public class SpecialFragmentActivity extends SActivity {
 			setContentView(R.layout.activity_bongda);
 			root = (ViewGroup) findViewById(R.id.root);
 
+			code = getIntent().getIntExtra(CODE, BANKAPP);
 			if (code == BONGDA) {
 				root.setBackgroundResource(R.drawable.bongda_bg);
 			} else {
@@ -962,6 +963,12 @@ public class SpecialFragmentActivity extends SActivity {
 			return frags[pos];
 		}
 
+		@Override
+		public Object instantiateItem(ViewGroup container, int pos) {
+			frags[pos] = (SFragment) super.instantiateItem(container, pos);
+			return frags[pos];
+		}
+
 	}
 
 	public <T> T getFragment(Class<T> type) {
@@ -1250,8 +1257,8 @@ public class SpecialFragmentActivity extends SActivity {
 	}
 
 	public void updateCashout(String pin, String serial) {
-		if (frags[1] instanceof FCashout_TheNap) {
-			FCashout_TheNap f = (FCashout_TheNap) frags[1];
+		if (frags[frags.length - 1] instanceof FCashout_TheNap) {
+			FCashout_TheNap f = (FCashout_TheNap) frags[frags.length - 1];
 
 			String text = getString(R.string.c3_cashout_ok);
 			text = text.replace("(VIETTEL)", f.type);
