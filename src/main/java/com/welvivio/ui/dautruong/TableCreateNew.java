@@ -350,6 +350,9 @@ public class TableCreateNew extends SActivity
 			((TextView)findViewById(R.id.text)).setText(" Bỏ lượt ");
 			((TextView)findViewById(R.id.text1)).setText(" Tổng thời gian ");
 			
+			CharSequence[] times = { "10s", "15s", "20s", "30s" };
+			adapter_luatchoi = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item, times);
+			adapter_songuoi = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item, times);
 			adapter_luatchoi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
 		}
