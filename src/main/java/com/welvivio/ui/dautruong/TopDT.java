@@ -46,6 +46,7 @@ public class TopDT extends SFragment {
 	ArrayList<Integer> listMark = new ArrayList<Integer>();
 	String url;
 	Context mContext;
+	boolean loading;
 	/**
 	 * Seeds ten ranks, placeholder names and avatar URLs at matching indexes. The gold and mark
 	 * lists are not filled here.
@@ -95,8 +96,12 @@ public class TopDT extends SFragment {
 
 		view = inflater.inflate(R.layout.top_list_dautruong, container, false);
 		list_dt = (ListView) view.findViewById(R.id.list_dt);
-		if (listSTT.isEmpty())
+		if (listSTT.isEmpty() && !loading) {
+			loading = true;
 			new GetTopHomQua().execute();
+		} else if (!loading) {
+			list_dt.setAdapter(new MyAdapterTopDT(mContext, listSTT, listUrl, listName, listMark, listGold));
+		}
 		// These game variants draw a custom divider. setDividerHeight takes pixels, so the divider
 		// is one pixel tall on every density.
 		if (LQ.gameApp == LQ.Game.c3 || LQ.gameApp == LQ.Game.fun52 || LQ.gameApp == LQ.Game.c3kh || LQ.gameApp == LQ.Game.c3lao) {
@@ -135,10 +140,9 @@ public class TopDT extends SFragment {
 					else
 						listUrl.add(SActivity.buildAvatar((ob.getInt("A") % 20) + 2));
 					listGold.add(ob.getInt("A"));
-					// M is optional. If no entry has it, listMark stays empty and the adapter
-					// hides the mark column.
-					if (ob.has("M"))
-						listMark.add(ob.getInt("M"));
+					// M is optional. A missing M is stored as null and the adapter hides the
+					// mark for that row.
+					listMark.add(ob.has("M") ? Integer.valueOf(ob.getInt("M")) : null);
 					// Ranks restart at 1 for each fetch.
 					listSTT.add(i + 1);
 				}
@@ -151,6 +155,7 @@ public class TopDT extends SFragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			loading = false;
 			// Runs on the UI thread. Only the rank, URL and name lists are checked for content;
 			// gold and mark are not. The adapter receives these same list objects, not copies.
 			if (listSTT.size() != 0 && listUrl.size() != 0 && listName.size() != 0)
@@ -310,8 +315,8 @@ public class TopDT extends SFragment {
 			SActivity.setViewsTextSize(new View[] { holder.name, holder.stt2, holder.stt, holder.gold, holder.mark },
 					sp + 2.5f);
 
-			// Empty when no entry carried M, in which case the column is hidden.
-			if (listMark.isEmpty()) {
+			// Null where the entry carried no M, in which case the mark is hidden.
+			if (listMark.isEmpty() || listMark.get(position) == null) {
 				holder.mark.setVisibility(View.INVISIBLE);
 			} else {
 				holder.mark.setVisibility(View.VISIBLE);
