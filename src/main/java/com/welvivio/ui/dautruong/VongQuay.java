@@ -3,6 +3,7 @@ package com.welvivio.ui.dautruong;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,6 +98,8 @@ public class VongQuay extends SActivity {
 						TelvetraClient.getInstance().sendServicePacket(lcObj.toString());
 						quay.setEnabled(false);
 					} catch (Exception e) {
+						Log.e("VongQuay", "rlucky request failed", e);
+						showShortToast(e.toString());
 					}
 			}
 		});
