@@ -94,16 +94,17 @@ public class Wheel extends ImageView {
 		super.onDraw(canvas);
 		if (ballStoped) {
 			canvas.save();
-			// Once a spin starts, each draw adds 9 degrees on top of the rotation already held in
-			// matrix.
-			angle += 9;
-			canvas.rotate(-angle, center.x, center.y);
-			canvas.drawBitmap(_bmp, matrix, null);
+			// Once a spin starts, the rotation is held in matrix alone.
+			synchronized (matrix) {
+				canvas.drawBitmap(_bmp, matrix, null);
+			}
 			canvas.restore();
 		}
 
 		if (!ballStoped)
-			canvas.drawBitmap(_bmp, matrix, null);
+			synchronized (matrix) {
+				canvas.drawBitmap(_bmp, matrix, null);
+			}
 	}
 
 	@Override
@@ -139,8 +140,8 @@ public class Wheel extends ImageView {
 
 			@Override
 			protected Void doInBackground(Void... arg0) {
-				// The spin runs position + 20 steps of 9 degrees each. The sleeps overlap, so from
-				// step 20 both 175 and 250 ms apply. For 16: 8×100 + 9×150 + 3×175 + 16×425 = 9475
+				// The spin runs position + 20 steps of 18 degrees (one slot) each. The sleeps
+				// overlap, so from step 20 both 175 and 250 ms apply. For 16: 8×100 + 9×150 + 3×175 + 16×425 = 9475
 				// ms.
 				for (int i = 0; i < positon + 20; i++) {
 					if (i < positon + 20) {
@@ -159,7 +160,9 @@ public class Wheel extends ImageView {
 							}
 							// Rotates about the bitmap centre in bitmap coordinates, because the
 							// centering translation was set first.
-							matrix.preRotate(-9f, _bmp.getWidth() / 2, _bmp.getHeight() / 2);
+							synchronized (matrix) {
+								matrix.preRotate(-18f, _bmp.getWidth() / 2, _bmp.getHeight() / 2);
+							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
