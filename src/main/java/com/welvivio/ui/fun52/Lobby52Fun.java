@@ -712,11 +712,10 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
 			dialog.setNegativeOnClick(new OnDialogButtonClickListener(dialog) {
 				@Override
 				public void onClick(View v) {
-					// Targets the last room index. For game 8002 the index is roomGame.length
-					// instead.
+					// Targets the last room index, for game 8002 as well.
 					int room = User.getInstance().roomGame.length - 1;
 					if (User.gameId == 8002)
-						room = User.getInstance().roomGame.length;
+						room = User.getInstance().roomGame.length - 1;
 
 					if (room < 0) {
 						TelvetraClient.getInstance().sendSelectGame();
@@ -777,10 +776,10 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
                         imm.hideSoftInputFromWindow(
                                 edtChat.getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
-                        // In private mode the text must contain "@" and a space, and the first
+                        // In private mode the text must start with "@" and contain a space, and the first
                         // space must not sit at index 1. A space at index 1 would leave "@" with
                         // no name before it.
-                        if (chattypesend == 4 && (!msg.contains("@") || !msg.contains(" ") || msg.indexOf(' ') == 1)) {
+                        if (chattypesend == 4 && (msg.indexOf("@") != 0 || !msg.contains(" ") || msg.indexOf(' ') == 1)) {
                             showShortToast("cú pháp chat riêng: @tên_người_nhận  <khoảng cách>  nội_dung");
                         } else if (msg.indexOf("@") == 0 && msg.indexOf(' ') > 1) {
                             StringBuilder sb = (new StringBuilder(msg)).append("#" + User.getInstance().avatar_url);
@@ -817,7 +816,7 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
                     // the EditText still process the key.
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
-                            if (!edtChat.getText().toString().equals("")) {
+                            if (!edtChat.getText().toString().trim().equals("")) {
                                 try {
                                     String msg = edtChat.getText().toString().trim();
                                     if (msg.length() > 180) {
@@ -828,7 +827,7 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
                                                 edtChat.getWindowToken(),
                                                 InputMethodManager.HIDE_NOT_ALWAYS);
                                         // Same private-chat rules as the send button above.
-                                        if (chattypesend == 4 && (!msg.contains("@") || !msg.contains(" ") || msg.indexOf(' ') == 1)) {
+                                        if (chattypesend == 4 && (msg.indexOf("@") != 0 || !msg.contains(" ") || msg.indexOf(' ') == 1)) {
                                             showShortToast("cú pháp chat riêng: @tên_người_nhận  <khoảng cách>  nội_dung");
                                         } else if (msg.indexOf("@") == 0 && msg.indexOf(' ') > 1) {
                                             StringBuilder sb = (new StringBuilder(
