@@ -13,10 +13,13 @@ import com.selnovel.facts.personalInfo.PI_fragment_1;
 import java.util.Calendar;
 
 @SuppressLint("ValidFragment")
-class DatePickerFragment extends DialogFragment implements
+public class DatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 	TextView edtDate;
 	PI_fragment_1 userInfo;
+
+	public DatePickerFragment() {
+	}
 
 	public DatePickerFragment(TextView edtDate, PI_fragment_1 userInfo) {
 		this.edtDate = edtDate;
@@ -39,6 +42,9 @@ class DatePickerFragment extends DialogFragment implements
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
+		if (edtDate == null || userInfo == null) {
+			return;
+		}
 		month += 1;
 		edtDate.setText(new StringBuilder().append(day).append("/").append(month).append("/").append(year).toString());
 		userInfo.day = day;
