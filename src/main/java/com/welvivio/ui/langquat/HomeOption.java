@@ -468,7 +468,7 @@ public class HomeOption extends SActivity implements IUpdateUserInfo{
 			public Object getItem(int position) {
 				Object obj = null;
 				try {
-					obj = this.arr.get(position);
+					obj = this.arr.get(position+1);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
