@@ -340,9 +340,24 @@ public abstract class SActivity extends FragmentActivity implements IForcedLogou
 			}
 			is.close();
 		} catch (Exception err) {
+		} finally {
+			try {
+				if (reader != null) reader.close(); else if (is != null) is.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return sb.toString();
+	}
+
+	private static void postHttpError(final String _errorMsg) {
+		User.getSActivity().getHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				User.getSActivity().dismissWaitingDialog();
+				User.getSActivity().showShortToast(_errorMsg);
+			}
+		});
 	}
 
 	
@@ -370,8 +385,10 @@ public abstract class SActivity extends FragmentActivity implements IForcedLogou
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			postHttpError(_errorMsg);
 		} catch (IOException e) {
 			e.printStackTrace();
+			postHttpError(_errorMsg);
 		}catch (Exception e) {
 			User.getSActivity().getHandler().post(new Runnable() {
 				@Override
@@ -626,6 +643,10 @@ public abstract class SActivity extends FragmentActivity implements IForcedLogou
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterNetworkingStateReceiver();
+		} catch (Exception e) {
+		}
 		super.onDestroy();
 	}
 
@@ -665,7 +686,11 @@ public abstract class SActivity extends FragmentActivity implements IForcedLogou
 	@Override
 	protected void onStop() {
 		super.onStop();
-		dismissWaitingDialog();
+		if (dialogWaitting == null || dialogWaitting.getOwnerActivity() == this) {
+			dismissWaitingDialog();
+		} else {
+			getHandler().removeCallbacks(autoDissmissWaitingDialog);
+		}
 	}
 	
 	public void playSound(int soundId) {
@@ -1294,6 +1319,7 @@ public abstract class SActivity extends FragmentActivity implements IForcedLogou
 		getHandler().removeCallbacks(autoDissmissWaitingDialog);
 		if (!isFinishing()) {
 			dialogWaitting = new ProgressDialog(this);
+			dialogWaitting.setOwnerActivity(this);
 			dialogWaitting.setMessage(_title);
 			dialogWaitting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			dialogWaitting.setCancelable(true);
@@ -1417,6 +1443,7 @@ public abstract class SActivity extends FragmentActivity implements IForcedLogou
 
 		if (this instanceof ZingLogin) {
 			reConnect();
+			return;
 		}
 
 		sdialog = new SDialog(this);
@@ -1646,7 +1673,7 @@ public abstract class SActivity extends FragmentActivity implements IForcedLogou
 		} else {
 			//id
 			Session session = Session.getActiveSession();
-			if (session.isOpened()) {
+			if (session != null && session.isOpened()) {
 				Bundle params = new Bundle();
 				params.putBoolean("redirect", false);
 				params.putString("height", "120");
