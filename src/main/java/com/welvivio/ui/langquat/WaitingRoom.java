@@ -150,8 +150,8 @@ public class WaitingRoom extends SActivity implements IUpdateListGame,
 	}
 	
 	/**
-	 * position must be below both roomGame.length and the five lobby buttons. With no rooms, only
-	 * the table array is cleared and nothing is sent.
+	 * position must be below roomGame.length; only the first five rooms have a button to
+	 * highlight. With no rooms, only the table array is cleared and nothing is sent.
 	 */
 	private void getListGamesOfRoom(int position){
 		User.getInstance().tableGame = new TableGame[]{};
@@ -161,14 +161,16 @@ public class WaitingRoom extends SActivity implements IUpdateListGame,
 		for (Button b: lobby_r){
 			b.setTextColor(0xFFFFFFFF);
 		}
-		lobby_r[position].setTextColor(0xFFFCC800);
+		if (position < lobby_r.length) {
+			lobby_r[position].setTextColor(0xFFFCC800);
+		}
 		Log.d("TelvetraClient", "Send Enter Room: " + User.roomId);
 
 		/** reset the table list before the new one arrives */
 		updateListGame(new TableGame[] {});
 		User.getInstance().tableGame = new TableGame[] {};
-		// The spinner stays up until dismissWDialog is called. Exceptions here are swallowed, so a
-		// failed send leaves the emptied list.
+		// The spinner stays up until dismissWDialog is called. A failed send dismisses the spinner
+		// and leaves the emptied list.
 		try {
 			wdialog = new ProgressDialog(this);
 			wdialog.setMessage(getString(R.string.c3_lobby_gettable));
@@ -183,7 +185,11 @@ public class WaitingRoom extends SActivity implements IUpdateListGame,
 			jObj.put("evt", "selectR");
 			TelvetraClient.getInstance().sendServicePacket(jObj.toString());
 		}catch (JSONException e) {e.printStackTrace();
+			dismissWDialog();
 		} catch (Exception ex) {
+			ex.printStackTrace();
+			dismissWDialog();
+			showInfoDialog("Không lấy được danh sách bàn, bạn vui lòng thử lại.");
 		}
 	  }
 	}
@@ -659,14 +665,17 @@ public class WaitingRoom extends SActivity implements IUpdateListGame,
 			// Only four name views exist, so names are shown only for capacity up to 4.
 			if (table.getCapacity() <= 4) {
 				holder.load.setVisibility(View.GONE);
-				for (int i = 0; i < table.getCapacity(); i++) {
-					if (i < table.getPlayers().size()) {
+				for (int i = 0; i < holder.name.length; i++) {
+					if (i < table.getCapacity() && i < table.getPlayers().size()) {
 						// Views are recycled, so names are made visible again only for occupied
 						// seats.
 						holder.name[i].setVisibility(View.VISIBLE);
 						holder.name[i].setText((CharSequence) table.getPlayers().get(i));
 					} else {
 						holder.name[i].setText("");
+						if (i >= table.getCapacity()) {
+							holder.name[i].setVisibility(View.GONE);
+						}
 					}
 				}
 			} else {
