@@ -438,6 +438,12 @@ public class YanivPreferencesScreen extends PreferenceActivity implements OnShar
 	return false;
     }
 
+    @Override
+    protected void onDestroy() {
+	PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+	super.onDestroy();
+    }
+
     /**
      * Fires for every commit the checkbox listeners make, because this activity registered itself
      * in onCreate. Keys match case-insensitively, a missing key reads as true, and any exception
