@@ -515,9 +515,9 @@ public class HomeOptionEn3C extends SActivity implements IUpdateUserInfo,IShowEm
 						e.printStackTrace();
 					}
 				}
-				// Returning false leaves the long press unconsumed, so lifting the finger also
-				// runs the click listener and opens the help screen.
-				return false;
+				// Returning true consumes the long press, so lifting the finger does not also
+				// run the click listener.
+				return true;
 			}
 		});
 
