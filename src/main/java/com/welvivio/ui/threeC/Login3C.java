@@ -106,7 +106,7 @@ public class Login3C extends SActivity {
 			showInfoDialog("Tài khoản phải có ít nhất 6 ký tự và không chứa ký tự đặc biệt! Bạn hãy kiểm tra lại");
 			return;
 		}
-		if (name.endsWith(".gm")) {
+		if (name.toLowerCase().endsWith(".gm")) {
 			showInfoDialog("Bạn không được đặt tài khoản với kí tự .gm! Bạn hãy đăng ký lại.");
 			return;
 		}
