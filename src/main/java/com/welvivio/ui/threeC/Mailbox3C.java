@@ -388,6 +388,7 @@ public class Mailbox3C extends SActivity {
 					// Lowers the unread count only for mail not yet read. The row click below
 					// repeats this block, so keep the two handlers in step.
 					if (!emailInfo.S) {
+						emailInfo.S = true;
 						User.getInstance().readMail(emailInfo.Id);
 						User.getInstance().plus_Cmsg(-1);
 					}
@@ -433,6 +434,7 @@ public class Mailbox3C extends SActivity {
 						intent.putExtra("ag", emailInfo.AG);
 					}
 					if (!emailInfo.S) {
+						emailInfo.S = true;
 						User.getInstance().readMail(emailInfo.Id);
 						User.getInstance().plus_Cmsg(-1);
 					}
