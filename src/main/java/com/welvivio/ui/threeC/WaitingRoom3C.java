@@ -414,7 +414,8 @@ public class WaitingRoom3C extends SActivity implements IUpdateListGame, IUpdate
 
 			TableGame table = tables[position];
 
-			if (convertView == null) {
+			if (convertView == null || ((Holder) convertView.getTag()).playerPos.length != (table.getCapacity() < 5 ? 4
+					: table.getCapacity() == 5 ? 5 : 9)) {
 				Holder holder = new Holder();
 				// Capacity picks the layout: under 5 uses the 4-seat layout, exactly 5 the 5-seat
 				// one, above 5 the 9-seat one.
@@ -616,9 +617,9 @@ public class WaitingRoom3C extends SActivity implements IUpdateListGame, IUpdate
 				btn.setBackgroundResource(R.drawable.waitting_room_bg_btn_2);
 			}
 			lobby_r[0].setBackgroundResource(R.drawable.waitting_room_bg_btn_1);
-			if (pos > 0)
+			if (pos > 0 && pos < lobby_r.length)
 				lobby_r[pos].setBackgroundResource(R.drawable.waitting_room_bg_btn_4);
-			else
+			else if (pos == 0)
 				lobby_r[pos].setBackgroundResource(R.drawable.waitting_room_bg_btn_3);
 
 			Log.d("TelvetraClient", "Send Enter Room: " + User.roomId);
@@ -633,7 +634,11 @@ public class WaitingRoom3C extends SActivity implements IUpdateListGame, IUpdate
 				// closes it otherwise.
 				wdialog.setCancelable(true);
 				wdialog.setCanceledOnTouchOutside(false);
-				wdialog.show();
+				try {
+					wdialog.show();
+				} catch (java.lang.Exception ex) {
+					ex.printStackTrace();
+				}
 
 				// Sends {"id": roomId, "gameid": gameId, "evt": "selectR"} as a service packet to
 				// enter the room.
