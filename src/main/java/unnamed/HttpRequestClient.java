@@ -126,6 +126,7 @@ final class HttpRequestClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.gc();
+				throw new RuntimeException(e);
 			} finally {
 				try {
 					is.close();
@@ -136,6 +137,8 @@ final class HttpRequestClient {
 				}
 			}
 			result = sb.toString();
+		} catch (RuntimeException e) {
+			throw e;
 		} catch (Exception e) {
 			System.gc();
 			result = "";
@@ -252,24 +255,30 @@ final class HttpRequestClient {
 				result = readStream(is);
 			}
 		} catch (SocketTimeoutException e) {
-			this.httpClient.getConnectionManager().shutdown();
+			this.httpClient.getConnectionManager().closeExpiredConnections();
 			Log.e(TAG, "\nexception_request" + e.toString(), e);
 			throw e;
 		} catch (ClientProtocolException e) {
-			this.httpClient.getConnectionManager().shutdown();
+			this.httpClient.getConnectionManager().closeExpiredConnections();
 			Log.e(TAG, "\nexception_request" + e.toString(), e);
 			throw e;
 		} catch (HttpHostConnectException e) {
-			this.httpClient.getConnectionManager().shutdown();
+			this.httpClient.getConnectionManager().closeExpiredConnections();
 			Log.e(TAG, "\nexception_request" + e.toString(), e);
 			throw e;
 		} catch (ConnectException e) {
-			this.httpClient.getConnectionManager().shutdown();
+			this.httpClient.getConnectionManager().closeExpiredConnections();
 			Log.e(TAG, "\nexception_request" + e.toString(), e);
 			e.printStackTrace();
 			return "";
 		} catch (IOException e) {
 			Log.e(TAG, "\nexception_request" + e.toString(), e);
+			throw e;
+		} catch (RuntimeException e) {
+			if (e.getCause() instanceof IOException) {
+				Log.e(TAG, "\nexception_request" + e.toString(), e);
+				throw (IOException) e.getCause();
+			}
 			throw e;
 		} finally {
 			try {
