@@ -261,8 +261,8 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 		});
 		help.setOnLongClickListener(new View.OnLongClickListener() {
 			
-			// Returning false leaves the long press unconsumed, so when the finger lifts the
-			// framework still delivers the normal click and the help screen opens too.
+			// Returning true consumes the long press, so lifting the finger does not also
+			// run the click listener.
 			@Override
 			public boolean onLongClick(View v) {
 				if (info.getVisibility()== View.VISIBLE) {
@@ -281,7 +281,7 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 						e.printStackTrace();
 					}
 				}
-				return false;
+				return true;
 			}
 		});
 		layout_user.setOnClickListener(new View.OnClickListener() {
