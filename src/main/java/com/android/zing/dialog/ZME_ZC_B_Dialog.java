@@ -95,7 +95,7 @@ public class ZME_ZC_B_Dialog extends BaseDialog {
             // Load time for the log only, e.g. 250 ms gives "0.25000" secs.
             double seconds = (finishTime - startTime) / 1000.0;
             DecimalFormat df = new DecimalFormat("#0.00000");
-            Log.d(TAG, "Webview finished URL: " + url + " in " + df.format(seconds) + " secs");
+            Log.d(TAG, "Webview finished URL: " + (url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?'))) + " in " + df.format(seconds) + " secs");
             super.onPageFinished(view, url);
             progressDialog.dismiss();
         }
@@ -105,7 +105,7 @@ public class ZME_ZC_B_Dialog extends BaseDialog {
             // Cleared first, so back reaches the page only once a matching page has finished
             // loading.
             zingMePageLoaded = false;
-            Log.d(TAG, "Webview loading URL: " + url);
+            Log.d(TAG, "Webview loading URL: " + (url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?'))));
             startTime = System.currentTimeMillis();
             super.onPageStarted(view, url, favicon);
             progressDialog.show();
@@ -117,8 +117,9 @@ public class ZME_ZC_B_Dialog extends BaseDialog {
             Log.d(TAG, "onReceivedError with errorCode: " + errorCode);
             Log.d(TAG, "onReceivedError with error description: " + description);
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // Needs a non-null billingListener; the dialog closes after reporting.
-            billingListener.onError(new ZME_DialogError(description, errorCode, failingUrl));
+            // Reports to billingListener if set; the dialog closes after reporting.
+            if (billingListener != null)
+                billingListener.onError(new ZME_DialogError(description, errorCode, failingUrl));
             ZME_ZC_B_Dialog.this.dismiss();
         }
 
@@ -190,9 +191,9 @@ public class ZME_ZC_B_Dialog extends BaseDialog {
                     sms = "";
                 }
                 ZC_ZCredits.composeSMS(context, phone, sms);
-                // Returns false, so the WebView still loads this URL after the SMS composer is
+                // Returns true, so the WebView does not load this URL after the SMS composer is
                 // started.
-                return false;
+                return true;
             } else if (url.contains("touch")) {
                 return false;
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
