@@ -189,7 +189,7 @@ public class HomeOptionDT extends SActivity implements
                             } else {
                                 Intent intent = new Intent(HomeOptionDT.this,
                                         SpecialFragmentActivity.class);
-                                intent.putExtra("appcode", 15);
+                                intent.putExtra("appcode", SpecialFragmentActivity.BONGDA);
                                 startActivityForResult(intent, RESULT_CODE);
                             }
                         }
@@ -200,7 +200,7 @@ public class HomeOptionDT extends SActivity implements
                             } else {
                                 Intent intent = new Intent(HomeOptionDT.this,
                                         SpecialFragmentActivity.class);
-                                intent.putExtra("appcode", 13);
+                                intent.putExtra("appcode", SpecialFragmentActivity.XOSOAPP);
                                 startActivityForResult(intent, RESULT_CODE);
                             }
                         }
@@ -211,14 +211,14 @@ public class HomeOptionDT extends SActivity implements
                             } else {
                                 Intent intent = new Intent(HomeOptionDT.this,
                                         SpecialFragmentActivity.class);
-                                intent.putExtra("appcode", 23);
+                                intent.putExtra("appcode", SpecialFragmentActivity.BAIMAYMAN);
                                 startActivityForResult(intent, RESULT_CODE);
                             }
                         }
                         if (index == 13) {
                             Intent intent = new Intent(HomeOptionDT.this,
                                     SpecialFragmentActivity.class);
-                            intent.putExtra("appcode", 11);
+                            intent.putExtra("appcode", SpecialFragmentActivity.BANKAPP);
                             startActivityForResult(intent, RESULT_CODE);
                         }
                         if (index == 14) {
@@ -254,7 +254,7 @@ public class HomeOptionDT extends SActivity implements
                 public void onClick(View v) {
                     Intent intent = new Intent(HomeOptionDT.this,
                             SpecialFragmentActivity.class);
-                    intent.putExtra("appcode", 22);
+                    intent.putExtra("appcode", SpecialFragmentActivity.MAILBOX);
                     startActivityForResult(intent, RESULT_CODE);
 
                 }
@@ -271,7 +271,7 @@ public class HomeOptionDT extends SActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    gotoSpecialFragments(14, RESULT_CODE);
+                    gotoSpecialFragments(SpecialFragmentActivity.HELP, RESULT_CODE);
                 }
             });
             back.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class HomeOptionDT extends SActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    gotoSpecialFragments(18, RESULT_CODE);
+                    gotoSpecialFragments(SpecialFragmentActivity.THONGBAO, RESULT_CODE);
 
                 }
             });
@@ -296,7 +296,7 @@ public class HomeOptionDT extends SActivity implements
                     // Screen 12 opens only when the login name is not "1", compared ignoring case.
                     if (!User.getInstance().getLoginname()
                             .equalsIgnoreCase("1")) {
-                        gotoSpecialFragments(12, RESULT_CODE);
+                        gotoSpecialFragments(SpecialFragmentActivity.PERSONALAPP, RESULT_CODE);
                     }
                 }
             });
@@ -304,7 +304,7 @@ public class HomeOptionDT extends SActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    gotoSpecialFragments(19, RESULT_CODE);
+                    gotoSpecialFragments(SpecialFragmentActivity.FANPAGE, RESULT_CODE);
                 }
             });
 
@@ -508,7 +508,7 @@ public class HomeOptionDT extends SActivity implements
 
             @Override
             public void onClick(View v) {
-                gotoSpecialFragments(17, 1);
+                gotoSpecialFragments(SpecialFragmentActivity.TOPGAMEDAUTRUONG, 1);
             }
         });
         // The left margin starts at what would be the left edge of a strip of that 4:3 width
@@ -546,9 +546,9 @@ public class HomeOptionDT extends SActivity implements
                     // Only mailbox 2 opens screen 11. A 1 or anything above 2 opens 22, so a 3
                     // shows the transfer text but opens 22.
                     if (mailbox == 2) {
-                        i.putExtra("appcode", 11);
+                        i.putExtra("appcode", SpecialFragmentActivity.BANKAPP);
                     } else {
-                        i.putExtra("appcode", 22);
+                        i.putExtra("appcode", SpecialFragmentActivity.MAILBOX);
                     }
                     startActivityForResult(i, RESULT_CODE);
                     dialog.dismiss();
@@ -666,7 +666,7 @@ public class HomeOptionDT extends SActivity implements
 
     public void showBanking() {
         Intent intent = new Intent(this, SpecialFragmentActivity.class);
-        intent.putExtra("appcode", 11);
+        intent.putExtra("appcode", SpecialFragmentActivity.BANKAPP);
         startActivityForResult(intent, RESULT_CODE);
     }
 

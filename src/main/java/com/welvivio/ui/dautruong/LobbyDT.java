@@ -435,7 +435,7 @@ public class LobbyDT extends SActivity implements IUpdateListGame,
 	}
 
 	protected void gotoNapLQ() {
-		gotoSpecialFragments(16,
+		gotoSpecialFragments(SpecialFragmentActivity.NAPTIEN,
 				NAPLQ);
 	}
 
@@ -996,14 +996,14 @@ public class LobbyDT extends SActivity implements IUpdateListGame,
 
 			@Override
 			public void onClick(View v) {
-				gotoSpecialFragments(20, 1);
+				gotoSpecialFragments(SpecialFragmentActivity.TOPGAME, 1);
 			}
 		});
 		img_feedback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				gotoSpecialFragments(18, RESULT_CODE);
+				gotoSpecialFragments(SpecialFragmentActivity.THONGBAO, RESULT_CODE);
 			}
 		});
 		avatar.setOnClickListener(new View.OnClickListener() {
@@ -1015,7 +1015,7 @@ public class LobbyDT extends SActivity implements IUpdateListGame,
 				// screen.
 				if (!(User.getInstance().getLoginname()
 						.equalsIgnoreCase("1"))) {
-					gotoSpecialFragments(12, RESULT_CODE);
+					gotoSpecialFragments(SpecialFragmentActivity.PERSONALAPP, RESULT_CODE);
 				}
 			}
 		});

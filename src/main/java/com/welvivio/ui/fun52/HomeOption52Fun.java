@@ -269,13 +269,13 @@ public class HomeOption52Fun extends SActivity implements IUpdateUserInfo,IShowE
 					}
 					if (k == 3) {
 						Intent intent = new Intent(HomeOption52Fun.this, SpecialFragmentActivity.class);
-						intent.putExtra("appcode", 15);
+						intent.putExtra("appcode", SpecialFragmentActivity.BONGDA);
 						startActivityForResult(intent, RESULT_CODE);
 
 					}
 					if (k == 4) {
 						Intent intent = new Intent(HomeOption52Fun.this, SpecialFragmentActivity.class);
-						intent.putExtra("appcode", 13);
+						intent.putExtra("appcode", SpecialFragmentActivity.XOSOAPP);
 						startActivityForResult(intent, RESULT_CODE);
 					}
 					if (k == 5) {
@@ -340,7 +340,7 @@ public class HomeOption52Fun extends SActivity implements IUpdateUserInfo,IShowE
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(HomeOption52Fun.this, SpecialFragmentActivity.class);
-				intent.putExtra("appcode", 16);
+				intent.putExtra("appcode", SpecialFragmentActivity.NAPTIEN);
 				startActivityForResult(intent, RESULT_CODE);
 			}
 		});
@@ -354,7 +354,7 @@ public class HomeOption52Fun extends SActivity implements IUpdateUserInfo,IShowE
 					showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 				} else {
 					Intent intent = new Intent(HomeOption52Fun.this, SpecialFragmentActivity.class);
-					intent.putExtra("appcode", 21);
+					intent.putExtra("appcode", SpecialFragmentActivity.CASHOUT);
 					startActivityForResult(intent, RESULT_CODE);
 				}
 			}
@@ -364,7 +364,7 @@ public class HomeOption52Fun extends SActivity implements IUpdateUserInfo,IShowE
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(HomeOption52Fun.this, SpecialFragmentActivity.class);
-				intent.putExtra("appcode", 14);
+				intent.putExtra("appcode", SpecialFragmentActivity.HELP);
 				startActivityForResult(intent, RESULT_CODE);
 			}
 		});
@@ -373,7 +373,7 @@ public class HomeOption52Fun extends SActivity implements IUpdateUserInfo,IShowE
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(HomeOption52Fun.this, SpecialFragmentActivity.class);
-				intent.putExtra("appcode", 12);
+				intent.putExtra("appcode", SpecialFragmentActivity.PERSONALAPP);
 				startActivityForResult(intent, RESULT_CODE);
 
 			}
@@ -488,11 +488,11 @@ public class HomeOption52Fun extends SActivity implements IUpdateUserInfo,IShowE
 			public void onClick(View v) {
 				if (etype == 1) {
 					Intent intent = new Intent(HomeOption52Fun.this, SpecialFragmentActivity.class);
-					intent.putExtra("appcode", 22);
+					intent.putExtra("appcode", SpecialFragmentActivity.MAILBOX);
 					startActivityForResult(intent, RESULT_CODE);	
 				}else{
 					Intent intent = new Intent(HomeOption52Fun.this, SpecialFragmentActivity.class);
-					intent.putExtra("appcode", 11);
+					intent.putExtra("appcode", SpecialFragmentActivity.BANKAPP);
 					startActivityForResult(intent, RESULT_CODE);
 				}
 				// Dismissed after the activity is started, so the dialog does not remain when the

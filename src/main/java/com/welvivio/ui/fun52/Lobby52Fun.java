@@ -217,7 +217,7 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
 			public void onClick(View v) {
 				Intent i = new Intent(Lobby52Fun.this,
 						SpecialFragmentActivity.class);
-				i.putExtra("appcode", 22);
+				i.putExtra("appcode", SpecialFragmentActivity.MAILBOX);
 				startActivityForResult(i, RESULT_CODE);
 			}
 		});
@@ -232,7 +232,7 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
 						.equalsIgnoreCase("1")) {
 					Intent i = new Intent(Lobby52Fun.this,
 							SpecialFragmentActivity.class);
-					i.putExtra("appcode", 12);
+					i.putExtra("appcode", SpecialFragmentActivity.PERSONALAPP);
 					startActivityForResult(i, RESULT_CODE);
 				}
 			}
@@ -244,7 +244,7 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
 						.equalsIgnoreCase("1")) {
 					Intent i = new Intent(Lobby52Fun.this,
 							SpecialFragmentActivity.class);
-					i.putExtra("appcode", 12);
+					i.putExtra("appcode", SpecialFragmentActivity.PERSONALAPP);
 					startActivityForResult(i, RESULT_CODE);
 				}
 
@@ -256,7 +256,7 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
 			public void onClick(View v) {
 				Intent i = new Intent(Lobby52Fun.this,
 						SpecialFragmentActivity.class);
-				i.putExtra("appcode", 11);
+				i.putExtra("appcode", SpecialFragmentActivity.BANKAPP);
 				startActivityForResult(i, RESULT_CODE);
 			}
 		});
@@ -267,7 +267,7 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
 					public void onClick(View v) {
 						Intent i = new Intent(Lobby52Fun.this,
 								SpecialFragmentActivity.class);
-						i.putExtra("appcode", 16);
+						i.putExtra("appcode", SpecialFragmentActivity.NAPTIEN);
 						startActivityForResult(i, RESULT_CODE);
 					}
 				});
@@ -277,7 +277,7 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
 			public void onClick(View v) {
 				Intent i = new Intent(Lobby52Fun.this,
 						SpecialFragmentActivity.class);
-				i.putExtra("appcode", 20);
+				i.putExtra("appcode", SpecialFragmentActivity.TOPGAME);
 				startActivityForResult(i, RESULT_CODE);
 			}
 		});
@@ -734,7 +734,7 @@ public class Lobby52Fun extends SActivity implements IUpdateListGame,
 	}
 
 	protected void gotoNapLQ() {
-		gotoSpecialFragments(16, NAPLQ);
+		gotoSpecialFragments(SpecialFragmentActivity.NAPTIEN, NAPLQ);
 	}
 
 	@Override

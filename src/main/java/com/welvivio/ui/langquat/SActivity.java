@@ -1284,7 +1284,7 @@ public abstract class SActivity extends FragmentActivity implements IForcedLogou
 
 	public void gotoPayment() {
 		if (isRegUser()) {
-			gotoSpecialFragments(16, 1);
+			gotoSpecialFragments(SpecialFragmentActivity.NAPTIEN, 1);
 		} else {
 			intentToActivity(NapLQ.class);
 		}

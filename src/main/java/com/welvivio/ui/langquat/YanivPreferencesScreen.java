@@ -311,11 +311,11 @@ public class YanivPreferencesScreen extends PreferenceActivity implements OnShar
 	    @Override
 	    public void onClick(View v) {
 		if (!User.getInstance().getLoginname().equalsIgnoreCase("1")) {
-		    Intent SpecialFragmentActivity = new Intent(YanivPreferencesScreen.this, SpecialFragmentActivity.class);
-		    SpecialFragmentActivity.putExtra("appcode", 12);
+		    Intent intent = new Intent(YanivPreferencesScreen.this, SpecialFragmentActivity.class);
+		    intent.putExtra("appcode", SpecialFragmentActivity.PERSONALAPP);
 		    // RESULT_CODE is used as the request code, and this screen finishes right after
 		    // starting the next one.
-		    YanivPreferencesScreen.this.startActivityForResult(SpecialFragmentActivity, RESULT_CODE);
+		    YanivPreferencesScreen.this.startActivityForResult(intent, RESULT_CODE);
 		    finish();
 		}
 	    }

@@ -102,7 +102,7 @@ public class FCashout_TheNap extends SFragment{
 			public void onClick(View arg0)
 			{
 				Intent i = new Intent(getActivity(), SpecialFragmentActivity.class);
-				i.putExtra("appcode", 16);
+				i.putExtra("appcode", SpecialFragmentActivity.NAPTIEN);
 				startActivityForResult(i,202);
 			}
 		});

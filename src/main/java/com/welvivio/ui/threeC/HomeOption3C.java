@@ -138,7 +138,7 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 
 			@Override
 			public void onClick(View v) {
-				gotoSpecialFragments(17, 1);
+				gotoSpecialFragments(SpecialFragmentActivity.TOPGAMEDAUTRUONG, 1);
 			}
 		});
 		back.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 				if (LQ.disableGame.contains(1003)) {
 					showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 				} else {
-					gotoSpecialFragments(15, RESULT_CODE);
+					gotoSpecialFragments(SpecialFragmentActivity.BONGDA, RESULT_CODE);
 				}
 			}
 		});
@@ -189,7 +189,7 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 				if (LQ.disableGame.contains(1004)) {
 					showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 				} else {
-					gotoSpecialFragments(13, RESULT_CODE);
+					gotoSpecialFragments(SpecialFragmentActivity.XOSOAPP, RESULT_CODE);
 				}
 			}
 		});
@@ -208,7 +208,7 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 				if (LQ.disableGame.contains(1001)) {
 					showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 				} else {
-					gotoSpecialFragments(21, RESULT_CODE);
+					gotoSpecialFragments(SpecialFragmentActivity.CASHOUT, RESULT_CODE);
 				}
 			}
 		});
@@ -255,7 +255,7 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(HomeOption3C.this,SpecialFragmentActivity.class);
-				intent.putExtra("appcode", 14);
+				intent.putExtra("appcode", SpecialFragmentActivity.HELP);
 				startActivityForResult(intent, RESULT_CODE);
 			}
 		});
@@ -289,7 +289,7 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(HomeOption3C.this,SpecialFragmentActivity.class);
-				intent.putExtra("appcode", 12);
+				intent.putExtra("appcode", SpecialFragmentActivity.PERSONALAPP);
 				startActivityForResult(intent, RESULT_CODE);
 			}
 		});
@@ -338,13 +338,13 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 					if (LQ.disableGame.contains(1004)) {
 						showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 					} else {
-						gotoSpecialFragments(13, RESULT_CODE);
+						gotoSpecialFragments(SpecialFragmentActivity.XOSOAPP, RESULT_CODE);
 					}
 				} else if (game == 1003) {
 					if (LQ.disableGame.contains(1003)) {
 						showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 					} else {
-						gotoSpecialFragments(15, RESULT_CODE);
+						gotoSpecialFragments(SpecialFragmentActivity.BONGDA, RESULT_CODE);
 					}
 				} else if (game == 9006) {
 					if (LQ.disableGame.contains(9006)) {
@@ -353,7 +353,7 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 						intentToActivity(GameRoulette.class);
 					}
 				} else if (game == RANK) {
-					gotoSpecialFragments(17, 1);
+					gotoSpecialFragments(SpecialFragmentActivity.TOPGAMEDAUTRUONG, 1);
 				} else if (game == -1) {
 					showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 				} else {
@@ -396,7 +396,7 @@ public class HomeOption3C extends SActivity implements IUpdateUserInfo, IShowEma
 					}
 					else {
 						Intent intent = new Intent(HomeOption3C.this,SpecialFragmentActivity.class);
-						intent.putExtra("appcode", 11);
+						intent.putExtra("appcode", SpecialFragmentActivity.BANKAPP);
 						startActivityForResult(intent, RESULT_CODE);
 					}
 						

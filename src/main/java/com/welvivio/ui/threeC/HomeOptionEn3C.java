@@ -78,18 +78,18 @@ public class HomeOptionEn3C extends SActivity implements IUpdateUserInfo,IShowEm
 					if (LQ.disableGame.contains(1004)){
 							showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 					} else 
-						gotoSpecialFragments(13,RESULT_CODE);
+						gotoSpecialFragments(SpecialFragmentActivity.XOSOAPP,RESULT_CODE);
 				} else if (code == 1003){
 					if (LQ.disableGame.contains(1003)){
 						showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 					}else
-						gotoSpecialFragments(15,RESULT_CODE);
+						gotoSpecialFragments(SpecialFragmentActivity.BONGDA,RESULT_CODE);
 				}else if(code ==9006){
 					if (LQ.disableGame.contains(9006))
 						showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 					else intentToActivity(GameRoulette.class);
 				} else if (code == RANK) {
-					gotoSpecialFragments(17,1);
+					gotoSpecialFragments(SpecialFragmentActivity.TOPGAMEDAUTRUONG,1);
 				}else if (code==-1){
 					showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 				}
@@ -181,7 +181,7 @@ public class HomeOptionEn3C extends SActivity implements IUpdateUserInfo,IShowEm
 						startActivityForResult(it, RESULT_CODE);
 					} else {
 						Intent it = new Intent(HomeOptionEn3C.this, SpecialFragmentActivity.class);
-						it.putExtra("appcode", 11);
+						it.putExtra("appcode", SpecialFragmentActivity.BANKAPP);
 						startActivityForResult(it, RESULT_CODE);
 					}
 					dialog.dismiss();
@@ -398,7 +398,7 @@ public class HomeOptionEn3C extends SActivity implements IUpdateUserInfo,IShowEm
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(HomeOptionEn3C.this, SpecialFragmentActivity.class);
-				it.putExtra("appcode", 14);
+				it.putExtra("appcode", SpecialFragmentActivity.HELP);
 				startActivityForResult(it, RESULT_CODE);
 			}
 		});
@@ -415,7 +415,7 @@ public class HomeOptionEn3C extends SActivity implements IUpdateUserInfo,IShowEm
 			public void onClick(View v) {
 				if (LQ.disableGame.contains(1003))
 					showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
-				else gotoSpecialFragments(15,RESULT_CODE);
+				else gotoSpecialFragments(SpecialFragmentActivity.BONGDA,RESULT_CODE);
 			}
 		});
 		game_roulette.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +433,7 @@ public class HomeOptionEn3C extends SActivity implements IUpdateUserInfo,IShowEm
 			public void onClick(View v) {
 				if (LQ.disableGame.contains(1004))
 					showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
-				else gotoSpecialFragments(13,RESULT_CODE);
+				else gotoSpecialFragments(SpecialFragmentActivity.XOSOAPP,RESULT_CODE);
 			}
 		});
 		
@@ -451,7 +451,7 @@ public class HomeOptionEn3C extends SActivity implements IUpdateUserInfo,IShowEm
 				if (LQ.disableGame.contains(1001))
 					showShortToast(getString(R.string.chuc_nang_dang_hoan_thien));
 				else
-				gotoSpecialFragments(21,RESULT_CODE);
+				gotoSpecialFragments(SpecialFragmentActivity.CASHOUT,RESULT_CODE);
 			}
 		});
 
@@ -494,7 +494,7 @@ public class HomeOptionEn3C extends SActivity implements IUpdateUserInfo,IShowEm
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(HomeOptionEn3C.this, SpecialFragmentActivity.class);
-				it.putExtra("appcode", 14);
+				it.putExtra("appcode", SpecialFragmentActivity.HELP);
 				startActivityForResult(it, RESULT_CODE);
 			}
 		});
@@ -525,7 +525,7 @@ public class HomeOptionEn3C extends SActivity implements IUpdateUserInfo,IShowEm
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(HomeOptionEn3C.this, SpecialFragmentActivity.class);
-				it.putExtra("appcode", 12);
+				it.putExtra("appcode", SpecialFragmentActivity.PERSONALAPP);
 				startActivityForResult(it, RESULT_CODE);
 			}
 		});

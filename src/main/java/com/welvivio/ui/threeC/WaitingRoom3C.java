@@ -42,6 +42,7 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welvivio.ui.dautruong.SpecialFragmentActivity;
 
 public class WaitingRoom3C extends SActivity implements IUpdateListGame, IUpdateUserInfo, IUpdateListRoom,
 		IDismissWDialog, IShowServerMessage {
@@ -231,7 +232,7 @@ public class WaitingRoom3C extends SActivity implements IUpdateListGame, IUpdate
 		findViewById(R.id.wr_func_friend).setOnClickListener(new OnclickWithSoundListener() {
 			@Override
 			public void OnClickWithSound(View v) {
-				gotoSpecialFragments(20, 1);
+				gotoSpecialFragments(SpecialFragmentActivity.TOPGAME, 1);
 
 			}
 		});
@@ -282,7 +283,7 @@ public class WaitingRoom3C extends SActivity implements IUpdateListGame, IUpdate
 		findViewById(R.id.wr_func_bank).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				gotoSpecialFragments(11, 1);
+				gotoSpecialFragments(SpecialFragmentActivity.BANKAPP, 1);
 			}
 		});
 
