@@ -249,16 +249,13 @@ public final class ZME_Base extends OAuthHelper {
 			if (appName != null) {
 				this.logout(activity);
 			}
-			{
-				final String currentAppName = this.appName;
+			final String currentAppName = this.appName;
 
-			    final SharedPreferences savedPreferences = activity.getSharedPreferences("zme-sdk-1.0",
-							Context.MODE_PRIVATE);
-			    final SharedPreferences.Editor editor = savedPreferences.edit();
-			    editor.putString("zme-appname", currentAppName);
-			    editor.commit();
-
-			}
+		    final SharedPreferences savedPreferences = activity.getSharedPreferences("zme-sdk-1.0",
+						Context.MODE_PRIVATE);
+		    final SharedPreferences.Editor editor = savedPreferences.edit();
+		    editor.putString("zme-appname", currentAppName);
+		    editor.commit();
 		}
 
 		this.authListener = listener;
