@@ -2,6 +2,7 @@ package com.selnovel.game.tala;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -130,6 +131,32 @@ public class TalaRoundJobTest {
 			assertTrue(table.findViewById(R.id.btnDanhbai).getVisibility() != View.VISIBLE);
 
 			// the finish: this player loses and sees the new balance, then may get ready again
+			JSONArray result = new JSONArray()
+					.put(new JSONObject().put("N", other).put("M", 900).put("V", 1).put("D", 10).put("AG", 1000900)
+							.put("ArrCard", new JSONArray("[6,7]")))
+					.put(new JSONObject().put("N", USER).put("M", -1000).put("V", 4).put("D", 40).put("AG", 999000)
+							.put("ArrCard", new JSONArray("[3,4]")));
+			send(servers.game, new JSONObject().put("evt", "finish").put("data", result.toString()).toString());
+			idleUntil(table, 6000, () -> table.findViewById(R.id.btnReadyGame).getVisibility() == View.VISIBLE);
+			assertEquals(999000, User.getInstance().get_ag());
+			assertEquals(View.VISIBLE, table.findViewById(R.id.btnReadyGame).getVisibility());
+		}
+	}
+
+	@Test
+	public void aFinishNamingASeatThatLeftDuringTheHand() throws Exception {
+		try (Host.Servers servers = Host.startServers()) {
+			PlayingTableTala table = (PlayingTableTala) sitDown(servers, Journey.home(USER, R.id.relay_tala), USER, "stable");
+			String other = table.players.get(0).name;
+			table.findViewById(R.id.btnReadyGame).performClick();
+			assertNotNull(servers.game.await("rtable", 3000));
+			send(servers.game, "{\"evt\":\"lc\",\"NName\":\"" + other + "\",\"Arr\":[3,4,5,16,17,18,30,31,45]}");
+			Host.follow(table, 1500);
+
+			// the other seat leaves during the hand; the server still lists him in the finish
+			send(servers.game, "{\"evt\":\"ltable\",\"Name\":\"" + other + "\"}");
+			Host.follow(table, 500);
+			assertNull(table.getPlayer(other));
 			JSONArray result = new JSONArray()
 					.put(new JSONObject().put("N", other).put("M", 900).put("V", 1).put("D", 10).put("AG", 1000900)
 							.put("ArrCard", new JSONArray("[6,7]")))
