@@ -556,6 +556,8 @@ public class LuckyCardGame extends SActivity {
 							// into the upcoming-tour slots.
 							if (jObj.getInt("R") == 1) {
 								tourID = jObj.getInt("Id");
+								competitionFrag.tourID = tourID;
+								playingFrag.tourID = tourID;
 								Log.i("set TOUR", tourID + "");
 								tourWinnings = jObj.getInt("W");
 								tourWinner = jObj.getString("N");

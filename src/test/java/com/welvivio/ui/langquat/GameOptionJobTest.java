@@ -75,7 +75,9 @@ public class GameOptionJobTest {
 					cards.add(page.getChildAt(i));
 			for (View card : cards.subList(0, 5))
 				card.performClick();
-			servers.game.await("flucky", 3000);
+			Host.follow(lucky, 500);
+			// the draw counts for the current tour of the event list
+			assertEquals(3, servers.game.await("flucky", 3000).json.getInt("tour"));
 			servers.game.sendService("tester", "{\"evt\":\"flucky\",\"AG\":20000,\"LQ\":500}");
 			Host.follow(lucky, 2000);
 			assertEquals(View.VISIBLE, lucky.findViewById(R.id.btn_bocbai).getVisibility());
