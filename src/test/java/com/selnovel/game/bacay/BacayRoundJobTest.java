@@ -1,7 +1,9 @@
 package com.selnovel.game.bacay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,6 +85,38 @@ public class BacayRoundJobTest {
 			String shown = Host.texts(dialog.getWindow().getDecorView(), new ArrayList<String>()).toString();
 			assertTrue(shown, shown.contains(ME + ": +200Gold") && shown.contains(banker + ": -200Gold"));
 			assertEquals(100200, User.getInstance().get_ag());
+		}
+	}
+
+	@Test
+	public void aTableResentMidRoundLeavesTheHostSeated() throws Exception {
+		try (final Host.Servers servers = Host.startServers()) {
+			Activity lobby = Journey.home(ME, R.id.relay_bacay);
+			final TableGame table = Journey.realTable(lobby);
+			final String other = "player" + table.getId();
+
+			// the user hosts the table and is readied at once; the other player holds the bank
+			JSONObject data = new JSONObject().put("N", table.getName()).put("M", 100)
+					.put("Id", table.getId()).put("T", GameDataBacay.CHOICHUONG).put("AG", 10).put("V", 0)
+					.put("ArrP", new JSONArray().put(player(ME, false)).put(player(other, false)).toString());
+			Activity screen = Journey.sit(servers.game, lobby,
+					Arrays.asList(User.getInstance().tableGame).indexOf(table), table, ME, "ctable", data);
+			assertNotNull(servers.game.await("rtable", 3000));
+			servers.game.sendGame(ME, new JSONObject().put("evt", "cn").put("data", other).toString());
+			Host.follow(screen, 500);
+
+			// mid-round the server sends the table again; 20 s on the host still sits there
+			data.put("ArrP", new JSONArray().put(player(ME, true)).put(player(other, false)).toString());
+			servers.game.sendGame(ME, new JSONObject().put("evt", "stable").put("data", data.toString()).toString());
+			assertSame(screen, Host.follow(screen, 21500));
+			assertFalse(screen.isFinishing());
+
+			// the other player readies and the host starts the next round at this table
+			servers.game.sendGame(ME, new JSONObject().put("evt", "rtable").put("Name", other).toString());
+			Host.follow(screen, 500);
+			int from = servers.game.received().size();
+			screen.findViewById(R.id.btnStartGame).performClick();
+			assertEquals(table.getId(), servers.game.await("sgame", from, 3000).tableid);
 		}
 	}
 
