@@ -131,15 +131,7 @@ public class TalaRoundJobTest {
 			assertTrue(table.findViewById(R.id.btnDanhbai).getVisibility() != View.VISIBLE);
 
 			// the finish: this player loses and sees the new balance, then may get ready again
-			JSONArray result = new JSONArray()
-					.put(new JSONObject().put("N", other).put("M", 900).put("V", 1).put("D", 10).put("AG", 1000900)
-							.put("ArrCard", new JSONArray("[6,7]")))
-					.put(new JSONObject().put("N", USER).put("M", -1000).put("V", 4).put("D", 40).put("AG", 999000)
-							.put("ArrCard", new JSONArray("[3,4]")));
-			send(servers.game, new JSONObject().put("evt", "finish").put("data", result.toString()).toString());
-			idleUntil(table, 6000, () -> table.findViewById(R.id.btnReadyGame).getVisibility() == View.VISIBLE);
-			assertEquals(999000, User.getInstance().get_ag());
-			assertEquals(View.VISIBLE, table.findViewById(R.id.btnReadyGame).getVisibility());
+			loseTo(servers.game, table, other);
 		}
 	}
 
@@ -157,15 +149,20 @@ public class TalaRoundJobTest {
 			send(servers.game, "{\"evt\":\"ltable\",\"Name\":\"" + other + "\"}");
 			Host.follow(table, 500);
 			assertNull(table.getPlayer(other));
-			JSONArray result = new JSONArray()
-					.put(new JSONObject().put("N", other).put("M", 900).put("V", 1).put("D", 10).put("AG", 1000900)
-							.put("ArrCard", new JSONArray("[6,7]")))
-					.put(new JSONObject().put("N", USER).put("M", -1000).put("V", 4).put("D", 40).put("AG", 999000)
-							.put("ArrCard", new JSONArray("[3,4]")));
-			send(servers.game, new JSONObject().put("evt", "finish").put("data", result.toString()).toString());
-			idleUntil(table, 6000, () -> table.findViewById(R.id.btnReadyGame).getVisibility() == View.VISIBLE);
-			assertEquals(999000, User.getInstance().get_ag());
-			assertEquals(View.VISIBLE, table.findViewById(R.id.btnReadyGame).getVisibility());
+			loseTo(servers.game, table, other);
 		}
+	}
+
+	/** The finish of a hand this player loses to other: he sees the new balance and may get ready again. */
+	static void loseTo(GameServer game, final PlayingTableTala table, String other) throws Exception {
+		JSONArray result = new JSONArray()
+				.put(new JSONObject().put("N", other).put("M", 900).put("V", 1).put("D", 10).put("AG", 1000900)
+						.put("ArrCard", new JSONArray("[6,7]")))
+				.put(new JSONObject().put("N", USER).put("M", -1000).put("V", 4).put("D", 40).put("AG", 999000)
+						.put("ArrCard", new JSONArray("[3,4]")));
+		send(game, new JSONObject().put("evt", "finish").put("data", result.toString()).toString());
+		idleUntil(table, 6000, () -> table.findViewById(R.id.btnReadyGame).getVisibility() == View.VISIBLE);
+		assertEquals(999000, User.getInstance().get_ag());
+		assertEquals(View.VISIBLE, table.findViewById(R.id.btnReadyGame).getVisibility());
 	}
 }
