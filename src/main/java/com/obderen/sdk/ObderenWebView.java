@@ -186,6 +186,14 @@ public class ObderenWebView extends WebView {
 			mAdViewContainer.showProgress();
 	}
 
+	/** Opens url in another app; without an Activity to start from, as a new task. */
+	private void openExternally(String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+		if (mActivity == null)
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
+	}
+
 	public class ObderenWebViewClient extends WebViewClient {
 
 		private WebView dspWv;
@@ -252,10 +260,7 @@ public class ObderenWebView extends WebView {
 			if(isGooglePlayUrl(url)) {
 				ObderenLogger.d(TAG, "Market:// Override: " + url);
 				try {
-					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-					if (mActivity == null)
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mContext.startActivity(intent);
+					openExternally(url);
 				} catch (ActivityNotFoundException ae) {
 					ObderenLogger.e(TAG, "Unable to launch activity for: " + url + "  Error: " +
 							ae.getMessage());
@@ -299,10 +304,7 @@ public class ObderenWebView extends WebView {
 			if(reachedMarket == false) {
 				ObderenLogger.d(TAG, "DSP Page did not reach market and finished at: " + url);
 				try {
-				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-				if (mActivity == null)
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent);
+				openExternally(url);
 				} catch (ActivityNotFoundException ae) {
 					ObderenLogger.e(TAG, "Unable to launch activity for: " + url + "  Error: " +
 							ae.getMessage());
@@ -319,10 +321,7 @@ public class ObderenWebView extends WebView {
 			if(isGooglePlayUrl(url)) {
 				ObderenLogger.i(TAG, "DSP market:// Override: " + url);
 				try {
-				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-				if (mActivity == null)
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent);
+				openExternally(url);
 				} catch (ActivityNotFoundException ae) {
 					ObderenLogger.e(TAG, "Unable to launch activity for: " + url + "  Error: " +
 						ae.getMessage());
