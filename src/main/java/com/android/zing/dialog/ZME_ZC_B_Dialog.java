@@ -95,7 +95,7 @@ public class ZME_ZC_B_Dialog extends BaseDialog {
             // Load time for the log only, e.g. 250 ms gives "0.25000" secs.
             double seconds = (finishTime - startTime) / 1000.0;
             DecimalFormat df = new DecimalFormat("#0.00000");
-            Log.d(TAG, "Webview finished URL: " + (url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?'))) + " in " + df.format(seconds) + " secs");
+            Log.d(TAG, "Webview finished URL: " + url.split("\\?")[0] + " in " + df.format(seconds) + " secs");
             super.onPageFinished(view, url);
             progressDialog.dismiss();
         }
@@ -105,7 +105,7 @@ public class ZME_ZC_B_Dialog extends BaseDialog {
             // Cleared first, so back reaches the page only once a matching page has finished
             // loading.
             zingMePageLoaded = false;
-            Log.d(TAG, "Webview loading URL: " + (url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?'))));
+            Log.d(TAG, "Webview loading URL: " + url.split("\\?")[0]);
             startTime = System.currentTimeMillis();
             super.onPageStarted(view, url, favicon);
             progressDialog.show();

@@ -52,14 +52,14 @@ public class ZME_ZC_D_Dialog extends BaseDialog {
             // Load time for the log only, e.g. 1200 ms gives "1.20000" secs.
             double seconds = (finishTime - startTime) / 1000.0;
             DecimalFormat df = new DecimalFormat("#0.00000");
-            Log.d(TAG, "Webview finished URL: " + (url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?'))) + " in " + df.format(seconds) + " secs");
+            Log.d(TAG, "Webview finished URL: " + url.split("\\?")[0] + " in " + df.format(seconds) + " secs");
             super.onPageFinished(view, url);
             progressDialog.dismiss();
         }
 
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Log.d(TAG, "Webview loading URL: " + (url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?'))));
+            Log.d(TAG, "Webview loading URL: " + url.split("\\?")[0]);
             startTime = System.currentTimeMillis();
             super.onPageStarted(view, url, favicon);
             progressDialog.show();
