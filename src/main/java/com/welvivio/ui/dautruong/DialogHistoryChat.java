@@ -44,7 +44,6 @@ public class DialogHistoryChat extends Dialog {
     StringBuilder sb_content;
     String edt_name;
     String usename;
-    private boolean contentSet;
 
     /**
      * Views are bound before initUI(), which resizes them. The adapter must exist before
@@ -258,7 +257,7 @@ public class DialogHistoryChat extends Dialog {
     @Override
     public void show() {
         // Window features must be requested before setContentView(), so this runs first.
-        if (!contentSet) {
+        if (contentView.getParent() == null) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -266,9 +265,8 @@ public class DialogHistoryChat extends Dialog {
         // A system-alert window can show over other apps. It needs the overlay permission granted
         // to the app.
         getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        if (!contentSet) {
+        if (contentView.getParent() == null) {
             setContentView(contentView);
-            contentSet = true;
         }
         // Copies the current attributes so only width and height change, both 300 in dp-y units.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
