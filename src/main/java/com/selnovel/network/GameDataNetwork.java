@@ -1339,17 +1339,20 @@ public class GameDataNetwork {
 											poker[j] = t.getInt(j);
 										}
 
+										// A deal made with a free turn costs nothing.
+										int fee = b.lq_fee;
 										if (b.freeChances > 0) {
 											b.freeChances--;
+											fee = 0;
 											b.tv_freeChance.setText(b.freeChances
 													+ " Lượt");
 										}
 
-										// dealingEffect receives the fee from the previous round.
+										// A paid deal receives the fee from the previous round.
 										// lq_fee is switched to the new LQ value only after the
 										// call.
 										b.playingFrag.dealingEffect(id, poker,
-												agwin, b.lq_fee);
+												agwin, fee);
 										// here we update the current lq_fee
 										// which will be used for close
 										// animation

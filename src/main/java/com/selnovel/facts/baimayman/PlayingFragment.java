@@ -601,14 +601,16 @@ public class PlayingFragment extends SFragment {
 
 	public void updateSlucky(int id, int agwin, int lq_fee, int[] cs) {
 		// The count never drops below zero, so zero stays the signal for the paid or out-of-turns
-		// path.
+		// path. A deal made with a free turn costs nothing.
+		int fee = this.lq_fee;
 		if (freeChances > 0) {
 			freeChances--;
+			fee = 0;
 			tv_freeChance.setText(freeChances + " Lượt");
 		}
-		// The fee deducted here is the one stored by the previous message. The new lq_fee is saved
-		// only after this line, so it applies to the next deal and to the out-of-turns prompt.
-		dealingEffect(id, cs, agwin, this.lq_fee);
+		// A paid deal costs the fee stored by the previous message. The new lq_fee is saved only
+		// after this line, so it applies to the next deal and to the out-of-turns prompt.
+		dealingEffect(id, cs, agwin, fee);
 		this.lq_fee = lq_fee;
 		this.agwin = agwin;
 	}

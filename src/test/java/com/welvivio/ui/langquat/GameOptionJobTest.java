@@ -61,11 +61,14 @@ public class GameOptionJobTest {
 			servers.game.sendService("tester", "{\"evt\":\"time\",\"P\":2,\"LQ\":500,\"M\":12,\"Cmd\":\"06/01/2024 20:00:00\"}");
 			Features.await(lucky, "2 Lượt");
 
+			int lq = User.getInstance().get_lq();
 			lucky.findViewById(R.id.btn_bocbai).performClick();
 			servers.game.await("slucky", 5000);
 			servers.game.sendService("tester", "{\"evt\":\"slucky\",\"LQ\":500,\"Cmd\":\"{\\\"id\\\":5,\\\"Arr\\\":[1,14,27,40,2],\\\"agwin\\\":"
 					+ 20000 + "}\"}");
 			Features.await(lucky, "1 Lượt");
+			// the free draw costs none of the 500 LQ a paid draw would
+			assertEquals(lq, User.getInstance().get_lq());
 			// the dealt cards take taps after about 4 s: the user picks five, the server tells the win
 			Host.follow(lucky, 4500);
 			List<View> cards = new ArrayList<View>();
