@@ -26,9 +26,14 @@ public final class Journey {
 
 	/** The langquat way: an account made on the web service, then home(user) to the game's options page. */
 	public static Activity gameOption(String user) throws Exception {
+		return gameOption(user, R.id.btnGame2);
+	}
+
+	/** The same to the options page of the game on the langquat home's tile. */
+	public static Activity gameOption(String user, int tile) throws Exception {
 		LQ.gameApp = LQ.Game.langquat;
 		new URL("http://services.gameserver.example/ServiceGame/Register.aspx?u=" + user + "&p=secret").openStream().close();
-		return home(user, R.id.btnGame2);
+		return home(user, tile);
 	}
 
 	/** Taps the lobby's table row at position: returns the table screen it opens. */

@@ -494,8 +494,9 @@ public class GameDataNetwork {
 				}
 
 			} else if (evt.equals("pctable")) {
-				// The create-table options are replaced entirely. Lobby screens then open table
-				// creation, and game screens refresh their open settings dialog.
+				// The create-table options are replaced entirely. Lobby screens and the langquat
+				// options page then open table creation, and game screens refresh their open
+				// settings dialog.
 				JSONArray arr = new JSONArray(decoded.getString("data"));
 				User.tableOptionList.clear();
 				for (int i = 0; i < arr.length(); i++) {
@@ -510,7 +511,7 @@ public class GameDataNetwork {
 						SActivity a = SActivity.getCurrentScreen();
 						if (a instanceof WaitingRoom || a instanceof LobbyDT
 								|| a instanceof WaitingRoom3C
-								|| a instanceof Lobby52Fun) {
+								|| a instanceof Lobby52Fun || a instanceof GameOption) {
 							a.gotoCreateTable();
 						} else if (a instanceof SPlayingTable) {
 							if (LQ.gameApp == LQ.Game.dautruong

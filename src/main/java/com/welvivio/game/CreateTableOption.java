@@ -300,6 +300,10 @@ public class CreateTableOption extends SActivity {
 			 adapter = ArrayAdapter
 					.createFromResource(this, R.array.so_nguoi_choi_bacay,
 							android.R.layout.simple_spinner_item);
+			} else if (User.gameId == 8003 || User.gameId == 8012) {
+				 adapter = ArrayAdapter
+							.createFromResource(this, User.gameId == 8003 ? R.array.so_nguoi_choi_xito
+									: R.array.so_nguoi_choi_sam, android.R.layout.simple_spinner_item);
 			} else {
 				
 				 adapter = ArrayAdapter

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.selnovel.logic.TableGame;
 import com.selnovel.logic.User;
 import com.welbera.hiap.R;
+import com.welvivio.ui.dautruong.TableCreateNew;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +130,22 @@ public class BettingRoundJobTest {
 			assertTrue(seat(ME).view_boluot.isShown());
 			assertEquals(str(R.string.c3_poker_txt_mau), seat(other).view_boluot.getContent());
 			assertTrue(shown().contains("1,003,000"));
+		}
+	}
+
+	@Test
+	public void pokerTableOffersThePlayerCountsItCreates() throws Exception {
+		try (Host.Servers s = Host.startServers()) {
+			Activity lobby = Journey.home(ME, R.id.relay_poker);
+			int from = s.game.received().size();
+			lobby.findViewById(R.id.lobby_creategame).performClick();
+			assertNotNull(s.game.await("pctable", from, 3000));
+			s.game.sendService(ME, new JSONObject().put("evt", "pctable")
+					.put("data", new JSONArray("[{'M':100,'D':2},{'M':500,'D':1}]").toString()).toString());
+			TableCreateNew create = (TableCreateNew) Host.follow(lobby, 5000);
+			Spinner players = (Spinner) create.findViewById(R.id.spinner1);
+			for (int i = 0; i < players.getCount(); i++)
+				assertEquals(create.getNguoiChoi(i) + " người", players.getItemAtPosition(i).toString());
 		}
 	}
 

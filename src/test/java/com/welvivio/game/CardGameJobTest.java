@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selnovel.logic.Card;
+import com.selnovel.logic.LQ;
 import com.selnovel.logic.TableGame;
 import com.selnovel.logic.User;
 import com.selnovel.util.UtilGame;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Features;
 import standin.GameServer;
 import standin.Host;
 import standin.Journey;
@@ -36,6 +39,25 @@ public class CardGameJobTest {
 
 	private Host.Servers servers;
 	private String user;
+
+	@Test
+	public void samTableOffersThePlayerCountsItCreates() throws Exception {
+		try (Host.Servers s = Host.startServers()) {
+			Activity option = Journey.gameOption("sam1", R.id.btnGame8);
+			int from = s.game.received().size();
+			option.findViewById(R.id.go_newgame).performClick();
+			assertNotNull(s.game.await("pctable", from, 3000));
+			s.game.sendService("sam1", new JSONObject().put("evt", "pctable")
+					.put("data", new JSONArray("[{'M':100,'D':2},{'M':500,'D':1}]").toString()).toString());
+			CreateTableOption create = (CreateTableOption) Host.follow(option, 5000);
+			Spinner players = (Spinner) create.findViewById(R.id.spinner1);
+			assertEquals(4, players.getCount());
+			for (int i = 0; i < players.getCount(); i++)
+				assertEquals(create.getSoNguoiChoi(i) + " người", players.getItemAtPosition(i).toString());
+		} finally {
+			LQ.gameApp = LQ.Game.fun52;
+		}
+	}
 
 	@Test
 	public void tienLenRound() throws Exception {

@@ -120,7 +120,7 @@ public class TableCreateNew extends SActivity
     
     /**
      * This maps a spinner position to a player count, in descending order to match the adapter
-     * chosen in onCreate. For 8002/8010/8013, position 0 is 9 and position 7 is 2. For 8003/8012,
+     * chosen in onCreate. For 8002/8008/8010/8013, position 0 is 9 and position 7 is 2. For 8003/8012,
      * position 0 is 5 and position 3 is 2. For other games, position 0 is 4 and position 2 is 2. A
      * position outside the list returns 100.
      */
@@ -129,6 +129,7 @@ public class TableCreateNew extends SActivity
     	switch (User.gameId) 
     	{
             case 8002:
+            case 8008:
             case 8010:
             case 8013:
             	switch(pos)

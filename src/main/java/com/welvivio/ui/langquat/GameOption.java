@@ -81,7 +81,8 @@ public class GameOption extends SActivity implements IUpdateUserInfo, IDismissWD
 		findViewById(R.id.go_newgame).setOnClickListener(new OnclickWithSoundListener() {
 			@Override
 			public void OnClickWithSound(View v) {
-				gotoCreateTable();
+				// the stake options come first; their answer opens the create screen
+				sendCreateTable();
 			}
 		});
 		findViewById(R.id.go_payment).setOnClickListener(new OnclickWithSoundListener() {
