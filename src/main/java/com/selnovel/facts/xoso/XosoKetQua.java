@@ -26,8 +26,8 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Shows one day's lottery result: a date line plus 27 result slots, filled from a single web
- * request.
+ * Shows one day's lottery result: a date line plus 27 result slots, filled from a web request
+ * that each new view starts.
  */
 public class XosoKetQua extends SFragment {
 	
@@ -74,13 +74,16 @@ public class XosoKetQua extends SFragment {
 		@Override
 		protected void onPostExecute(Void v) {	
 			
-			// This uses views bound in onCreateView, so it relies on the view having been created
-			// before the request finishes.
+			// onCreateView bound the views before it started the request. A screen left before the
+			// answer came has nothing to fill in.
+			if (!isAdded()) {
+				return;
+			}
 			ketqua_date.setText(getString(R.string.c3_xoso_ketquangay) + " " + date);	
 			if(ketqua != null){
-				// Slot i gets the i-th semicolon-separated entry, so the result string is expected
-				// to carry at least 27 entries in slot order.
-				for (int i = 0; i < ketqua_xoso.length; i++){
+				// Slot i gets the i-th semicolon-separated entry, in slot order. Slots past the
+				// last entry (a draw still under way) stay empty.
+				for (int i = 0; i < ketqua_xoso.length && i < ketqua.length; i++){
 					ketqua_xoso[i].setText(ketqua[i]); 
 				}
 			}
@@ -142,13 +145,6 @@ public class XosoKetQua extends SFragment {
 		super.onCreate(savedInstanceState);
 		getActivity().getWindow().setSoftInputMode(
 		     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		// The request starts in onCreate, before any view exists, and the endpoint depends on
-		// LQ.gameApp.
-		if (LQ.gameApp == LQ.Game.langquat){
-			new LoadDataKetQuaNgay().execute(new String[] {"http://services.gameportal.example/ServiceGame/Xoso.aspx"});
-		} else {
-			new LoadDataKetQuaNgay().execute(new String[] {"http://services.arena.example/ServiceGame/Xoso.aspx"});
-		}
 	}
 
 	@Override
@@ -262,6 +258,12 @@ public class XosoKetQua extends SFragment {
 			for(View v: listview1){
 				v.setBackgroundColor(Color.parseColor("#ffffff"));				
 			}			
+		}
+		// Each new view starts its own request, and the endpoint depends on LQ.gameApp.
+		if (LQ.gameApp == LQ.Game.langquat){
+			new LoadDataKetQuaNgay().execute(new String[] {"http://services.gameportal.example/ServiceGame/Xoso.aspx"});
+		} else {
+			new LoadDataKetQuaNgay().execute(new String[] {"http://services.arena.example/ServiceGame/Xoso.aspx"});
 		}
 		setFonts(rootView);
 		return rootView;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.selnovel.logic.LQ;
 import com.selnovel.logic.User;
 import com.welbera.hiap.R;
 
@@ -40,6 +41,19 @@ public class LotteryJobTest {
 			JSONArray bets = new JSONArray(Features.web("svc.delta.example/XosoHistory.aspx"));
 			for (int i = 0; i < bets.length(); i++)
 				assertTrue(texts.toString(), texts.contains(bets.getJSONObject(i).getString("N")));
+		}
+	}
+
+	@Test
+	public void aDrawStillUnderWayShowsTheNumbersSoFar() throws Exception {
+		try (Host.Servers servers = Host.startServers()) {
+			Activity lottery = Features.click(Journey.gameOption("tester"), R.id.go_xoso);
+			String[] numbers = new JSONObject(Features.web("services.gameportal.example/ServiceGame/Xoso.aspx"))
+					.getString("KQ").split(";");
+			List<String> texts = Features.await(lottery, numbers[numbers.length - 1]);
+			assertTrue(texts.toString(), texts.contains(numbers[numbers.length - 1]));
+		} finally {
+			LQ.gameApp = LQ.Game.fun52;
 		}
 	}
 
