@@ -281,7 +281,10 @@ public class BankingTransferFragment extends SFragment{
 
 					@Override
 					public void onSuccess(int status, Header[] header, byte[] body) {
-
+						// A screen closed before the answer came has nothing left to fill in.
+						if (!isAdded()) {
+							return;
+						}
 						String res = new String(body);
 						// Cleared first so a repeated update replaces the amounts instead of
 						// appending to them.

@@ -207,7 +207,9 @@ public class FCashout_TheNap extends SFragment{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] error,
 					Throwable e) {
-				User.getSActivity().showShortToast(getString(R.string.login_error2));
+				if (isAdded()) {
+					User.getSActivity().showShortToast(getString(R.string.login_error2));
+				}
 			}
 
 		});
