@@ -1,5 +1,6 @@
 package standin;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.widget.ListView;
 
 import java.net.URL;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.selnovel.logic.LQ;
@@ -34,6 +36,19 @@ public final class Journey {
 		LQ.gameApp = LQ.Game.langquat;
 		new URL("http://services.gameserver.example/ServiceGame/Register.aspx?u=" + user + "&p=secret").openStream().close();
 		return home(user, tile);
+	}
+
+	/**
+	 * Taps the screen's create-table button; the stand-in server answers the stake-options request
+	 * that it sends: returns the create screen that answer opens.
+	 */
+	public static Activity createTable(GameServer game, Activity screen, int button, String user) throws Exception {
+		int from = game.received().size();
+		screen.findViewById(button).performClick();
+		assertNotNull(game.await("pctable", from, 3000));
+		game.sendService(user, new JSONObject().put("evt", "pctable")
+				.put("data", new JSONArray("[{'M':100,'D':2},{'M':500,'D':1}]").toString()).toString());
+		return Host.follow(screen, 5000);
 	}
 
 	/** Taps the lobby's table row at position: returns the table screen it opens. */

@@ -136,13 +136,8 @@ public class BettingRoundJobTest {
 	@Test
 	public void pokerTableOffersThePlayerCountsItCreates() throws Exception {
 		try (Host.Servers s = Host.startServers()) {
-			Activity lobby = Journey.home(ME, R.id.relay_poker);
-			int from = s.game.received().size();
-			lobby.findViewById(R.id.lobby_creategame).performClick();
-			assertNotNull(s.game.await("pctable", from, 3000));
-			s.game.sendService(ME, new JSONObject().put("evt", "pctable")
-					.put("data", new JSONArray("[{'M':100,'D':2},{'M':500,'D':1}]").toString()).toString());
-			TableCreateNew create = (TableCreateNew) Host.follow(lobby, 5000);
+			TableCreateNew create = (TableCreateNew) Journey.createTable(s.game,
+					Journey.home(ME, R.id.relay_poker), R.id.lobby_creategame, ME);
 			Spinner players = (Spinner) create.findViewById(R.id.spinner1);
 			for (int i = 0; i < players.getCount(); i++)
 				assertEquals(create.getNguoiChoi(i) + " người", players.getItemAtPosition(i).toString());

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.Features;
 import standin.GameServer;
 import standin.Host;
 import standin.Journey;
@@ -43,13 +42,8 @@ public class CardGameJobTest {
 	@Test
 	public void samTableOffersThePlayerCountsItCreates() throws Exception {
 		try (Host.Servers s = Host.startServers()) {
-			Activity option = Journey.gameOption("sam1", R.id.btnGame8);
-			int from = s.game.received().size();
-			option.findViewById(R.id.go_newgame).performClick();
-			assertNotNull(s.game.await("pctable", from, 3000));
-			s.game.sendService("sam1", new JSONObject().put("evt", "pctable")
-					.put("data", new JSONArray("[{'M':100,'D':2},{'M':500,'D':1}]").toString()).toString());
-			CreateTableOption create = (CreateTableOption) Host.follow(option, 5000);
+			CreateTableOption create = (CreateTableOption) Journey.createTable(s.game,
+					Journey.gameOption("sam1", R.id.btnGame8), R.id.go_newgame, "sam1");
 			Spinner players = (Spinner) create.findViewById(R.id.spinner1);
 			assertEquals(4, players.getCount());
 			for (int i = 0; i < players.getCount(); i++)
